@@ -1,0 +1,18 @@
+package co.ab180.airbridge.internal.util
+
+internal fun resolveDeviceId(
+    gaid: String?,
+    appSetId: String?,
+    backupUUID: String?,
+    hasDataBeforeAppSetIDCollected: Boolean,
+): String? {
+    val validGaid = gaid.takeIf { it != rrtucr.e.a(12765) }
+    val validAppSetId = appSetId
+
+    // When this flag is set, appSetId is never used. backupUUID applies only when the chosen id is
+    // null.
+    return when {
+        hasDataBeforeAppSetIDCollected -> validGaid
+        else -> (validGaid ?: validAppSetId)
+    } ?: backupUUID
+}

@@ -1,0 +1,21 @@
+package com.sensetime.ssidmobile.sdk.liveness;
+
+import com.sensetime.ssidmobile.sdk.TimerManager;
+
+/**
+ * Timer callback bound to a ColorSwitchRunnable. onFinished is implemented natively.
+ */
+class ColorSwitchThirdCallback implements TimerManager.TimerCallback {
+    final ColorSwitchRunnable task;
+
+    static {
+        System.loadLibrary("llvmliveness");
+    }
+
+    ColorSwitchThirdCallback(ColorSwitchRunnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public native void onFinished();
+}
