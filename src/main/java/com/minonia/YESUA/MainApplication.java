@@ -1,0 +1,35 @@
+package com.minonia.YESUA;
+
+import android.app.Application;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: holds the React Native package list that the main activity builds its
+ * context from.
+ */
+public class MainApplication extends Application implements ReactApplication {
+	private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+		@Override
+		protected List<ReactPackage> getPackages() {
+			List<ReactPackage> packages = new ArrayList<>();
+			packages.add(new YESUAPackage());
+			return packages;
+		}
+	};
+
+	@Override
+	public ReactNativeHost getReactNativeHost() {
+		return reactNativeHost;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native (com.facebook.react), the host that loads the native modules; it is
+ * not rebuilt. Only the members that the project calls.
+ */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

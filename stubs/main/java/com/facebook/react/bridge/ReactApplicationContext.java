@@ -1,0 +1,80 @@
+/*
+ * Stand-in for React Native (com.facebook.react), the host that loads the native modules; it is
+ * not rebuilt. Only the members that the project calls.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ReactApplicationContext extends ContextWrapper {
+    private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
+    private final List<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArrayList<>();
+    private Activity currentActivity;
+
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        activityEventListeners.add(listener);
+    }
+
+    public void addLifecycleEventListener(LifecycleEventListener listener) {
+        lifecycleEventListeners.add(listener);
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public boolean hasCurrentActivity() {
+        return currentActivity != null;
+    }
+
+    public boolean startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (currentActivity == null) {
+            return false;
+        }
+        currentActivity.startActivityForResult(intent, requestCode, options);
+        return true;
+    }
+
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostResume();
+        }
+    }
+
+    public void onHostPause() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostPause();
+        }
+    }
+
+    public void onHostDestroy() {
+        for (LifecycleEventListener listener : lifecycleEventListeners) {
+            listener.onHostDestroy();
+        }
+        currentActivity = null;
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityEventListener listener : activityEventListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        for (ActivityEventListener listener : activityEventListeners) {
+            listener.onNewIntent(intent);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for React Native (com.facebook.react), the host that loads the native modules; it is
+ * not rebuilt. Only the members that the project calls.
+ */
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    String getString(String name);
+
+    boolean getBoolean(String name);
+
+    int getInt(String name);
+
+    double getDouble(String name);
+
+    HashMap<String, Object> toHashMap();
+}
