@@ -19,7 +19,7 @@ public abstract class ResultCodes {
 
     public static STResult unsupportedArchResult = new STResult(415, "unsupported system arch , 415");
 
-    public static STResult onlineHackResult = new STResult(1000, "online hack , 11");
+    public static STResult onlineHackResult = new STResult(1000, "online hack , 1000");
 
     /**
      * Types 2, 3, 5, 6 and 7 map to fixed color-hack codes, and 4 maps to 2000. Every other value,

@@ -22,6 +22,6 @@ public abstract class SdkLogger {
     }
 
     public static void logInfo(String message) {
-        logInternal(3, message);
+        logInternal(4, message);
     }
 }

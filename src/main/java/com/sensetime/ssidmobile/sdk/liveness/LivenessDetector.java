@@ -190,7 +190,9 @@ final class LivenessDetector {
             }
 
             @Override
-            public native void run(LivenessDetector detector);
+            public void run(LivenessDetector detector) {
+                detector.nativeTrack(image, format, width, height, rotation);
+            }
         });
     }
 
@@ -326,13 +328,16 @@ final class LivenessDetector {
         // Status 4 is set before the job is posted, so input() stops queuing frames from this
         // point.
         changeStatus(4);
+        final LivenessNativeBridge dispenser = mEventDispenser;
         mLivenessExecuteQueue.post(new LivenessExecuteQueue.ILivenessRunnable() {
             static {
                 System.loadLibrary("llvmliveness");
             }
 
             @Override
-            public native void run(LivenessDetector detector);
+            public void run(LivenessDetector detector) {
+                dispenser.notifyLivenessResult(result, image0, image1, images, null, null);
+            }
         });
         // Finish goes out only when the failure happens while the current stage is 64.
         if (mCurrentLivenessStage == 64) {

@@ -35,7 +35,7 @@ public class LivenessExecuteQueue {
 
     public native void a(int what, ILivenessRunnable runnable);
 
-    public native void a(ILivenessRunnable runnable);
+    public native void post(ILivenessRunnable runnable);
 
     public native void a();
 

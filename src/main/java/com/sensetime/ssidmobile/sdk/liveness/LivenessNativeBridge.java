@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sensetime.ssidmobile.sdk.ResultCodes;
 import com.sensetime.ssidmobile.sdk.liveness.model.Location;
 import com.sensetime.ssidmobile.sdk.liveness.model.STResult;
 import com.sensetime.ssidmobile.sdk.liveness.model.STResultImage;
@@ -30,9 +31,9 @@ class LivenessNativeBridge {
         System.loadLibrary("llvmliveness");
     }
 
-    public native void a();
+    public native void dispatchFinish();
 
-    public native void a(int value);
+    public native void dispatchStage(int value);
 
     public native void a(int first, int second, int third);
 
@@ -69,7 +70,12 @@ class LivenessNativeBridge {
         if (this.livenessListener != null) {
             this.handler.post(new Runnable() {
                 @Override
-                public native void run();
+                public void run() {
+                    OnLivenessListener listener = livenessListener;
+                    if (listener != null) {
+                        listener.onResult(result, firstImage, secondImage, images, signedData, data, new HashMap());
+                    }
+                }
             });
         }
     }
@@ -79,7 +85,12 @@ class LivenessNativeBridge {
         // captures them.
         this.handler.post(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                OnLivenessListener listener = livenessListener;
+                if (listener != null) {
+                    listener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, data, map);
+                }
+            }
         });
     }
 }

@@ -1,0 +1,5 @@
+package com.sensetime.ssidmobile.sdk.liveness;
+
+public interface OnlineCallback {
+    void call(byte[] response);
+}
