@@ -65,8 +65,8 @@ class LivenessNativeBridge {
     }
 
     public void notifyLivenessResult(final STResult result, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] data) {
-        // The listener is checked only at posting time. It can be replaced or cleared before the
-        // posted task runs.
+        // The listener is checked at posting time and again when the posted task runs, since it
+        // can be replaced or cleared in between.
         if (this.livenessListener != null) {
             this.handler.post(new Runnable() {
                 @Override

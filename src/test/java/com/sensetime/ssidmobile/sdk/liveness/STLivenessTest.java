@@ -21,8 +21,11 @@ import com.sensetime.ssidmobile.sdk.liveness.model.config.LivenessConfig;
 import com.sensetime.ssidmobile.sdk.liveness.model.config.OnlineConfig;
 import com.sensetime.ssidmobile.sdk.liveness.model.config.QualityConfig;
 
+import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,9 +37,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The STLiveness flow as ColorActivity drives it, on the stand-in engine of stubs/.
+ * The STLiveness flow as ColorActivity drives it, on the stand-in engine of stubs/. Name order runs
+ * the licence test after two tests that accepted the licence, so it also checks the reset.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class STLivenessTest implements OnLivenessListener, OnColorListener {
     private static final int W = 64;
     private static final int H = 48;
@@ -86,7 +91,7 @@ public class STLivenessTest implements OnLivenessListener, OnColorListener {
     }
 
     @Test
-    public void noFaceUntilTheReadyTimeoutFailsWithItsCode() {
+    public void noFaceUntilTheReadyTimeoutFailsWithItsCodeAndRestartBeginsAgain() {
         ShadowLivenessDetector.acceptLicenceForTest();
         initAndStart(new int[]{1, 4});
         feed(frame(false));
@@ -96,6 +101,16 @@ public class STLivenessTest implements OnLivenessListener, OnColorListener {
         assertEquals(105, result.code);
         feed(frame(true));
         assertTrue(!events.contains("face 1"));
+
+        liveness.restart();
+        feed(frame(true));
+        assertEquals(Arrays.asList(1, 1), stages);
+        assertTrue(events.contains("face 1"));
+    }
+
+    @After
+    public void destroy() {
+        liveness.destroy();
     }
 
     private void initAndStart(int[] motions) {

@@ -1,5 +1,6 @@
 package com.sensetime.ssidmobile.sdk.liveness;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,10 +19,10 @@ import com.sensetime.ssidmobile.sdk.liveness.model.config.MotionConfig;
 import com.sensetime.ssidmobile.sdk.liveness.model.config.OnlineConfig;
 import com.sensetime.ssidmobile.sdk.liveness.model.config.QualityConfig;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -53,7 +54,11 @@ public class ShadowLivenessDetector {
     private static final int MOTION_TIMER = 2;
     private static final int ONLINE_TIMER = 3;
 
-    private static boolean licenceAccepted;
+    /**
+     * The application of the test that accepted the licence. Robolectric makes a new one for each
+     * test and keeps this class loaded, so an acceptance never outlives its test.
+     */
+    private static Application licenceAcceptedFor;
 
     @RealObject
     private LivenessDetector detector;
@@ -68,15 +73,10 @@ public class ShadowLivenessDetector {
 
     /**
      * For tests and tries only: lets this stand-in past its licence check, which otherwise refuses
-     * every licence. Cleared after each test.
+     * every licence, for the rest of the calling test.
      */
     public static void acceptLicenceForTest() {
-        licenceAccepted = true;
-    }
-
-    @Resetter
-    public static void reset() {
-        licenceAccepted = false;
+        licenceAcceptedFor = RuntimeEnvironment.getApplication();
     }
 
     @Implementation
@@ -88,7 +88,7 @@ public class ShadowLivenessDetector {
     @Implementation
     protected void init(Context context, DetectorConfig config) {
         // The licence check: 6005 maps to 101, "load license failed"
-        int code = licenceAccepted && config != null ? 0 : 6005;
+        int code = licenceAcceptedFor == RuntimeEnvironment.getApplication() && config != null ? 0 : 6005;
         changeStatus(code == 0 ? 1 : -1);
         if (bridge != null) {
             bridge.b(code);
