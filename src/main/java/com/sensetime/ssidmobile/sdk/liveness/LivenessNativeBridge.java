@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sensetime.ssidmobile.sdk.ResultCodes;
 import com.sensetime.ssidmobile.sdk.liveness.model.Location;
 import com.sensetime.ssidmobile.sdk.liveness.model.STResult;
 import com.sensetime.ssidmobile.sdk.liveness.model.STResultImage;
@@ -30,9 +31,9 @@ class LivenessNativeBridge {
         System.loadLibrary("llvmliveness");
     }
 
-    public native void a();
+    public native void dispatchFinish();
 
-    public native void a(int value);
+    public native void dispatchStage(int value);
 
     public native void a(int first, int second, int third);
 
@@ -64,12 +65,17 @@ class LivenessNativeBridge {
     }
 
     public void notifyLivenessResult(final STResult result, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] data) {
-        // The listener is checked only at posting time. It can be replaced or cleared before the
-        // posted task runs.
+        // The listener is checked at posting time and again when the posted task runs, since it
+        // can be replaced or cleared in between.
         if (this.livenessListener != null) {
             this.handler.post(new Runnable() {
                 @Override
-                public native void run();
+                public void run() {
+                    OnLivenessListener listener = livenessListener;
+                    if (listener != null) {
+                        listener.onResult(result, firstImage, secondImage, images, signedData, data, new HashMap());
+                    }
+                }
             });
         }
     }
@@ -79,7 +85,12 @@ class LivenessNativeBridge {
         // captures them.
         this.handler.post(new Runnable() {
             @Override
-            public native void run();
+            public void run() {
+                OnLivenessListener listener = livenessListener;
+                if (listener != null) {
+                    listener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, data, map);
+                }
+            }
         });
     }
 }
