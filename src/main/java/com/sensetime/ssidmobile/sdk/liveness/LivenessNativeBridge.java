@@ -65,16 +65,13 @@ class LivenessNativeBridge {
     }
 
     public void notifyLivenessResult(final STResult result, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] data) {
-        // The listener is checked at posting time and again when the posted task runs, since it
-        // can be replaced or cleared in between.
+        // The listener is checked only at posting time. It can be replaced or cleared before the
+        // posted task runs.
         if (this.livenessListener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    OnLivenessListener listener = livenessListener;
-                    if (listener != null) {
-                        listener.onResult(result, firstImage, secondImage, images, signedData, data, new HashMap());
-                    }
+                    livenessListener.onResult(result, firstImage, secondImage, images, signedData, data, new HashMap());
                 }
             });
         }
@@ -86,10 +83,7 @@ class LivenessNativeBridge {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                OnLivenessListener listener = livenessListener;
-                if (listener != null) {
-                    listener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, data, map);
-                }
+                livenessListener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, data, map);
             }
         });
     }
