@@ -23,7 +23,7 @@ internal class DeepLinkManager : DeepLinkApi {
         onSuccess: OnSuccess<AirbridgeTrackingLink>,
         onFailure: OnFailure?
     ) {
-        Logger.v("${rrtucr.e.a(28649)}${LogTags.getTag(this)}${rrtucr.e.a(28650)}")
+        Logger.v("${rrtucr.e.a(28649)}${LogTags.nameOf(this)}${rrtucr.e.a(28650)}")
         // Work runs on IO; both callbacks are posted back to Main.
         GlobalScope.launch(Dispatchers.IO) {
             try {
@@ -62,7 +62,7 @@ internal class DeepLinkManager : DeepLinkApi {
 
     private suspend fun resolveUri(intent: Intent): Uri? {
         if (intent.isDeeplinkConsumed()) {
-            Logger.w("${rrtucr.e.a(28647)}${LogTags.getTag(this)}${rrtucr.e.a(28648)}")
+            Logger.w("${rrtucr.e.a(28647)}${LogTags.nameOf(this)}${rrtucr.e.a(28648)}")
             return null
         }
         // The intent is marked consumed before resolving, so any later call with it yields null,
@@ -78,7 +78,7 @@ internal class DeepLinkManager : DeepLinkApi {
         onSuccess: OnSuccess<Uri>,
         onFailure: OnFailure?
     ): Boolean {
-        Logger.v("${rrtucr.e.a(28651)}${LogTags.getTag(this)}${rrtucr.e.a(28652)}$intent${rrtucr.e.a(28653)}")
+        Logger.v("${rrtucr.e.a(28651)}${LogTags.nameOf(this)}${rrtucr.e.a(28652)}$intent${rrtucr.e.a(28653)}")
 
         // A non-deeplink intent returns false at once, and neither callback runs.
         if (!linkResolver.isDeeplinkUrl(intent.dataString)) {
@@ -111,7 +111,7 @@ internal class DeepLinkManager : DeepLinkApi {
     }
 
     override fun handleDeferredDeepLink(onSuccess: OnSuccess<Uri>, onFailure: OnFailure?): Boolean {
-        Logger.v("${rrtucr.e.a(28655)}${LogTags.getTag(this)}${rrtucr.e.a(28656)}")
+        Logger.v("${rrtucr.e.a(28655)}${LogTags.nameOf(this)}${rrtucr.e.a(28656)}")
         return deferredLinkProvider.handleDeferredLink(
             onSuccess = UriSuccessCallback(onSuccess),
             onFailure = UriFailureCallback(onFailure)

@@ -37,7 +37,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             packageInfo.packageName
         } catch (e: Throwable) {
-            Logger.Logger2.warn(rrtucr.e.a(19668))
+            Logger.warn(rrtucr.e.a(19668))
             rrtucr.e.a(19669)
         }
 
@@ -45,7 +45,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
         get() = try {
             context.packageManager.getPackageInfo(context.packageName, 0).firstInstallTime
         } catch (e: Throwable) {
-            Logger.Logger2.warn(rrtucr.e.a(19670))
+            Logger.warn(rrtucr.e.a(19670))
             // 0 means the install time could not be read.
             0L
         }
@@ -143,7 +143,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
         get() = try {
             context.packageManager.getPackageInfo(context.packageName, 0).versionName
         } catch (e: Throwable) {
-            Logger.Logger2.warn(rrtucr.e.a(19679))
+            Logger.warn(rrtucr.e.a(19679))
             rrtucr.e.a(19678)
         } ?: rrtucr.e.a(19678)
 
@@ -235,7 +235,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
                 @Suppress("DEPRECATION") packageInfo.versionCode.toLong()
             }
         } catch (e: Throwable) {
-            Logger.Logger2.warn(rrtucr.e.a(19699))
+            Logger.warn(rrtucr.e.a(19699))
             0L
         }
     override val osVersion: String

@@ -13,7 +13,7 @@ internal object JsonParser : Closeable {
      */
     private val typeTokenToConverter: MutableMap<String, ParserEntry> = LinkedHashMap()
 
-    private fun <T : Any> getConverter(clazz: Class<T>): ParserEntry? {
+    fun <T : Any> getConverter(clazz: Class<T>): ParserEntry? {
         // Nothing is cached when construction fails, so a failing class is retried and logged on
         // every call.
         return typeTokenToConverter[clazz.name] ?: try {
@@ -46,7 +46,7 @@ internal object JsonParser : Closeable {
             else -> {
                 val jsonObject = JSONObject(json)
                 // A type with no usable converter throws rather than returning null.
-                return getConverter(T::class.java)?.parser()
+                return getConverter(T::class.java)?.parser
                     ?.parse(jsonObject) as? T
                     ?: throw IllegalAccessException()
             }
@@ -54,7 +54,7 @@ internal object JsonParser : Closeable {
     }
 
     inline fun <reified T : Any> fromJsonObject(jsonObject: JSONObject): T {
-        return getConverter(T::class.java)?.parser()
+        return getConverter(T::class.java)?.parser
             ?.parse(jsonObject) as? T
             ?: throw IllegalAccessException()
     }
@@ -71,7 +71,7 @@ internal object JsonParser : Closeable {
         // If there is no converter or parser, reflection is used instead, and ReflectionMapper
         // throws for scalars, text, collections and enums.
         return getConverter(src.javaClass)
-            ?.parser()
+            ?.parser
             ?.serialize(src)
             ?: JsonUtils.fromMap(ReflectionMapper.toJsonMap(src))
     }

@@ -16,7 +16,7 @@ internal object AirbridgeOptionMapper {
      */
     @JvmStatic
     fun mergeSdkAttributes(option: AirbridgeOption): Map<String, String> {
-        val buildInfoAttributes = VersionUtils.buildInfo
+        val buildInfoAttributes = VersionUtils.getBuildInfo()
         // Without caller attributes, the build info map is returned as is.
         val callerAttributes = option.sdkAttributes ?: return buildInfoAttributes
         // Map plus keeps the right-hand value on duplicate keys, so build info overrides caller

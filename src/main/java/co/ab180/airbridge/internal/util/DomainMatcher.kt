@@ -27,7 +27,7 @@ internal class DomainMatcher(val customDomains: List<String>? = null) {
     fun isAirbridgeHost(url: String?): Boolean =
         if (url.isNullOrEmpty()) false
         else Uri.parse(url).let {
-            if (!it.isWebUri) {
+            if (!it.isWebUri()) {
                 false
             } else {
                 if (it.host.isNullOrEmpty()) false else {
@@ -49,7 +49,7 @@ internal class DomainMatcher(val customDomains: List<String>? = null) {
             false
         } else {
             Uri.parse(url).let { uri ->
-                if (!uri.isWebUri) {
+                if (!uri.isWebUri()) {
                     false
                 } else {
                     if (uri.host.isNullOrEmpty()) {

@@ -117,7 +117,7 @@ internal fun HttpURLConnection.executeRequest(): HttpResponse {
  * JSON throws JSONException.
  */
 internal inline fun <reified T : Any> HttpResponse.parseJson(): T {
-    val bodyString = body
+    val bodyString = responseBody
     return when (T::class) {
         Map::class -> {
             // The Map cast is unchecked, so a wrong map type fails later at the caller.
@@ -128,7 +128,7 @@ internal inline fun <reified T : Any> HttpResponse.parseJson(): T {
         }
         else -> {
             val jsonObject = JSONObject(bodyString)
-            JsonParser.getConverter(T::class.java)?.getDeserializer()?.parse(jsonObject) as? T ?: throw IllegalAccessException()
+            JsonParser.getConverter(T::class.java)?.parser?.parse(jsonObject) as? T ?: throw IllegalAccessException()
         }
     }
 }

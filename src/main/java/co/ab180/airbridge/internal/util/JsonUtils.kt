@@ -1,6 +1,6 @@
 package co.ab180.airbridge.internal.util
 
-import co.ab180.airbridge.internal.Logger2
+import co.ab180.airbridge.internal.Logger
 import co.ab180.airbridge.internal.parser.JsonParser
 import org.json.JSONArray
 import org.json.JSONObject
@@ -103,7 +103,7 @@ internal object JsonUtils {
 
     // From Kotlin types
     @JvmStatic
-    fun fromList(src: List<*>): JSONArray = JsonArrayBuilder().apply {
+    fun fromList(src: List<*>): JSONArray = JSONArray().apply {
         // Null elements are skipped, so listOf(1, null) gives [1].
         src.forEach { value ->
             if (value != null) put(toJsonValue(value))
@@ -111,14 +111,14 @@ internal object JsonUtils {
     }
 
     @JvmStatic
-    fun fromDeepList(src: List<*>): JSONArray = JsonArrayBuilder().apply {
+    fun fromDeepList(src: List<*>): JSONArray = JSONArray().apply {
         src.forEach { value ->
             if (value != null) put(convertValue(value))
         }
     }
 
     @JvmStatic
-    fun fromMap(src: Map<*, *>): JSONObject = JsonObjectBuilder().apply {
+    fun fromMap(src: Map<*, *>): JSONObject = JSONObject().apply {
         // Entries with non-String keys or null values are skipped, not stringified.
         src.entries.forEach { entry ->
             if ((entry.key is String || entry.key is String) && entry.value != null) {
@@ -128,7 +128,7 @@ internal object JsonUtils {
     }
 
     @JvmStatic
-    fun fromDeepMap(src: Map<*, *>): JSONObject = JsonObjectBuilder().apply {
+    fun fromDeepMap(src: Map<*, *>): JSONObject = JSONObject().apply {
         src.entries.forEach { entry ->
             if ((entry.key is String || entry.key is String) && entry.value != null) {
                 put(entry.key as String, convertValue(entry.value!!))
@@ -137,7 +137,7 @@ internal object JsonUtils {
     }
 
     @JvmStatic
-    fun fromPair(pair: Pair<*, *>): JSONObject = JsonObjectBuilder().apply {
+    fun fromPair(pair: Pair<*, *>): JSONObject = JSONObject().apply {
         if ((pair.first is String || pair.first is String) && pair.second != null) {
             put(StringTable[7457], pair.first as String)
             put(StringTable[7458], convertValue(pair.second!!))
@@ -145,7 +145,7 @@ internal object JsonUtils {
     }
 
     @JvmStatic
-    fun pairToJson(src: Any?): JSONObject = JsonObjectBuilder().apply {
+    fun pairToJson(src: Any?): JSONObject = JSONObject().apply {
         // Any non-Pair input yields an empty object.
         val pair = src as? Pair<*, *> ?: return@apply
         if (pair.first is String || pair.first is String) {
@@ -188,8 +188,7 @@ internal object JsonUtils {
         // A present object with no adapter or a failed conversion throws IllegalAccessException;
         // only a missing or non-object value reaches the fallback.
         val parsed = jsonObject.optJSONObject(key)?.let { json ->
-            JsonParser.findAdapter(T::class.java)?.deserializer?.fromJson(json) as? T
-                ?: throw IllegalAccessException()
+            JsonParser.fromJsonObject<T>(json)
         }
         if (parsed != null) return parsed
 
@@ -200,8 +199,7 @@ internal object JsonUtils {
             // The same fallback string is parsed as an array here; if it is not one, JSONArray
             // throws JSONException.
             List::class -> toList(JSONArray(fallbackJson)) as? T ?: throw IllegalAccessException()
-            else -> JsonParser.findAdapter(T::class.java)?.deserializer?.fromJson(JSONObject(fallbackJson)) as? T
-                ?: throw IllegalAccessException()
+            else -> JsonParser.fromJsonObject<T>(JSONObject(fallbackJson))
         }
     }
 
@@ -212,8 +210,7 @@ internal object JsonUtils {
     @JvmStatic
     inline fun <reified T : Any> getObjectOrNull(jsonObject: JSONObject, key: String): T? = 
         jsonObject.optJSONObject(key)?.let { json ->
-            JsonParser.findAdapter(T::class.java)?.deserializer?.fromJson(json) as? T
-                ?: throw IllegalAccessException()
+            JsonParser.fromJsonObject<T>(json)
         }
     
     /**
@@ -229,10 +226,9 @@ internal object JsonUtils {
                     for (i in 0 until jsonArray.length()) {
                         val element = runCatching {
                             val json = jsonArray.getJSONObject(i)
-                            JsonParser.findAdapter(T::class.java)?.deserializer?.fromJson(json) as? T
-                                ?: throw IllegalAccessException()
+                            JsonParser.fromJsonObject<T>(json)
                         }.onFailure {
-                            Logger2.e("${StringTable[7453]}$i${StringTable[7454]}$key'")
+                            Logger.e("${StringTable[7453]}$i${StringTable[7454]}$key'")
                         }.getOrNull()
 
                         if (element != null) add(element)
@@ -254,10 +250,9 @@ internal object JsonUtils {
                     for (i in 0 until jsonArray.length()) {
                         val element = runCatching {
                             val json = jsonArray.getJSONObject(i)
-                            JsonParser.findAdapter(T::class.java)?.deserializer?.fromJson(json) as? T
-                                ?: throw IllegalAccessException()
+                            JsonParser.fromJsonObject<T>(json)
                         }.onFailure {
-                            Logger2.e("${StringTable[7471]}$i${StringTable[7472]}$key'")
+                            Logger.e("${StringTable[7471]}$i${StringTable[7472]}$key'")
                         }.getOrNull()
 
                         if (element != null) add(element)

@@ -14,7 +14,7 @@ internal fun ReferrerItem.parsePurchaseRecord() = runCatching {
 internal fun parsePurchase(originalJson: String, signature: String): Purchase {
     var semanticAttributes: Map<String, Any?>
     try {
-        val map = JSONObject(originalJson).toMap() as Map<*, *>
+        val map = JsonUtils.toMap(JSONObject(originalJson)) as Map<*, *>
         // Only entries with string keys are kept
         semanticAttributes = map.entries
             .filter { it.key is String }
@@ -27,6 +27,6 @@ internal fun parsePurchase(originalJson: String, signature: String): Purchase {
     return Purchase(
         originalJson = originalJson,
         signature = signature,
-        semanticAttributes = semanticAttributes
+        info = semanticAttributes
     )
 }

@@ -3,7 +3,7 @@ package co.ab180.airbridge.internal.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import co.ab180.airbridge.internal.Logger2
+import co.ab180.airbridge.internal.Logger
 import strings.StringTable
 
 internal object UrlLauncher {
@@ -17,6 +17,6 @@ internal object UrlLauncher {
             val intent = Intent(StringTable[12638], Uri.parse(url))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             context.startActivity(intent)
-        }.onFailure { Logger2.exception(it) }.isSuccess
+        }.onFailure { Logger.f(it) }.isSuccess
     }
 }

@@ -22,7 +22,7 @@ internal class AdvertisingIdProvider : AdvertisingIdSource {
         onSuccess: OnSuccess<AdvertisingIdInfo>,
         onFailure: OnFailure?
     ): Boolean {
-        Logger.d("${rrtucr.e.a(1254)}${LogTags.tagOf(this)}${rrtucr.e.a(1255)}$vendor}")
+        Logger.d("${rrtucr.e.a(1254)}${LogTags.nameOf(this)}${rrtucr.e.a(1255)}$vendor}")
 
         // Work runs on the main dispatcher, so both callbacks are invoked on the main thread,
         // after this method has returned.
@@ -31,10 +31,10 @@ internal class AdvertisingIdProvider : AdvertisingIdSource {
             // when onFailure is null it is only logged.
             try {
                 fetchAdvertisingId(vendor).also {
-                    Logger.v("${rrtucr.e.a(24840)}${LogTags.tagOf(this)}${rrtucr.e.a(24842)}$this}")
+                    Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this)}${rrtucr.e.a(24842)}$this}")
                 }
             } catch (throwable: Throwable) {
-                Logger.v("${rrtucr.e.a(24840)}${LogTags.tagOf(this)}${rrtucr.e.a(24843)}$throwable}")
+                Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this)}${rrtucr.e.a(24843)}$throwable}")
                 onFailure?.invoke(throwable)
                 // Leaving the coroutine here keeps onSuccess from running after a failure.
                 return@launch

@@ -22,7 +22,7 @@ internal class InstallReferrerProvider : ReferrerDetailsSource {
         onSuccess: OnSuccess<ReferrerDetails>,
         onFailure: OnFailure?
     ): Boolean {
-        Logger.d("${rrtucr.e.a(1239)}${LogTags.tagOf(this)}${rrtucr.e.a(1240)}$vendor}")
+        Logger.d("${rrtucr.e.a(1239)}${LogTags.nameOf(this)}${rrtucr.e.a(1240)}$vendor}")
 
         // Runs on the main dispatcher, so onSuccess and onFailure are called on the main thread,
         // after this method has returned.
@@ -31,10 +31,10 @@ internal class InstallReferrerProvider : ReferrerDetailsSource {
             // routed to onFailure; with a null onFailure it is only logged.
             try {
                 fetchReferrerDetails(vendor).also {
-                    Logger.v("${rrtucr.e.a(5014)}${LogTags.tagOf(this)}${rrtucr.e.a(5016)}$this}")
+                    Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this)}${rrtucr.e.a(5016)}$this}")
                 }
             } catch (throwable: Throwable) {
-                Logger.v("${rrtucr.e.a(5014)}${LogTags.tagOf(this)}${rrtucr.e.a(5017)}$throwable}")
+                Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this)}${rrtucr.e.a(5017)}$throwable}")
                 onFailure?.invoke(throwable)
                 // Returning here keeps onSuccess from running after a failure.
                 return@launch

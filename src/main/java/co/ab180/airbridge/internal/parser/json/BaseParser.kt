@@ -1,6 +1,5 @@
 package co.ab180.airbridge.internal.parser.json
 
-import co.ab180.airbridge.internal.util.JsonObjectBuilder
 import org.json.JSONObject
 import rrtucr.e
 
@@ -26,5 +25,8 @@ internal abstract class BaseParser<T> {
     protected fun mapFieldName(filedName: String): String =
         parseInfo?.get(filedName) ?: e.a(6008)
 
-    protected fun newJsonObject(): JSONObject = JsonObjectBuilder()
+    @JvmName("mapFieldNameOf")
+    protected fun String.mapFieldName(): String = mapFieldName(this)
+
+    protected fun newJsonObject(): JSONObject = JSONObject()
 }

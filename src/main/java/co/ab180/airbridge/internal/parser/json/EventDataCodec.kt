@@ -58,20 +58,20 @@ internal class EventDataCodec : BaseParser<EventData>() {
             sessionId = jsonObject.optString(StringTable.get(5619).mapFieldName()),
             sessionStartTimestamp = jsonObject.optLong(StringTable.get(5620).mapFieldName()),
             sessionTimeoutMillis = jsonObject.optLong(StringTable.get(5621).mapFieldName()),
-            triggeredBy = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5622).mapFieldName()),
-            deeplink = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5623).mapFieldName()),
-            isUniversalTrackingLink = JsonUtils.getBooleanOrNull(jsonObject, StringTable.get(5624).mapFieldName()),
+            triggeredBy = JsonUtils.getString(jsonObject, StringTable.get(5622).mapFieldName()),
+            deeplink = JsonUtils.getString(jsonObject, StringTable.get(5623).mapFieldName()),
+            isUniversalTrackingLink = JsonUtils.getBoolean(jsonObject, StringTable.get(5624).mapFieldName()),
 
-            installTimestamp = JsonUtils.getLongOrNull(jsonObject, StringTable.get(5625).mapFieldName()),
-            installBeginTimestamp = JsonUtils.getLongOrNull(jsonObject, StringTable.get(5626).mapFieldName()),
-            referrer = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5627).mapFieldName()),
-            referrerClickTimestamp = JsonUtils.getLongOrNull(jsonObject, StringTable.get(5628).mapFieldName()),
-            pushToken = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5629).mapFieldName()),
-            metaInstallReferrerData = jsonObject.optJSONObject(StringTable.get(5630).mapFieldName())?.let { JsonParser.parse<MetaInstallReferrerData>(it) },
-            installReferrerData = jsonObject.optJSONObject(StringTable.get(5631).mapFieldName())?.let { JsonParser.parse<InstallReferrerData>(it) },
-            appMarketIdentifier = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5632).mapFieldName()),
-            appStorePackageName = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5633).mapFieldName()),
-            goalData = jsonObject.optJSONObject(StringTable.get(5634).mapFieldName())?.let { JsonParser.parse<GoalData>(it) }
+            installTimestamp = JsonUtils.getLong(jsonObject, StringTable.get(5625).mapFieldName()),
+            installBeginTimestamp = JsonUtils.getLong(jsonObject, StringTable.get(5626).mapFieldName()),
+            referrer = JsonUtils.getString(jsonObject, StringTable.get(5627).mapFieldName()),
+            referrerClickTimestamp = JsonUtils.getLong(jsonObject, StringTable.get(5628).mapFieldName()),
+            pushToken = JsonUtils.getString(jsonObject, StringTable.get(5629).mapFieldName()),
+            metaInstallReferrerData = jsonObject.optJSONObject(StringTable.get(5630).mapFieldName())?.let { JsonParser.fromJsonObject<MetaInstallReferrerData>(it) },
+            installReferrerData = jsonObject.optJSONObject(StringTable.get(5631).mapFieldName())?.let { JsonParser.fromJsonObject<InstallReferrerData>(it) },
+            appMarketIdentifier = JsonUtils.getString(jsonObject, StringTable.get(5632).mapFieldName()),
+            appStorePackageName = JsonUtils.getString(jsonObject, StringTable.get(5633).mapFieldName()),
+            goalData = jsonObject.optJSONObject(StringTable.get(5634).mapFieldName())?.let { JsonParser.fromJsonObject<GoalData>(it) }
         )
     }
 }

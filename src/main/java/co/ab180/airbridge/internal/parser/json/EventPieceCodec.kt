@@ -27,8 +27,8 @@ internal class EventPieceCodec : BaseParser<EventPiece>() {
      */
     override fun parse(jsonObject: JSONObject): EventPiece {
         return EventPiece(
-            header = jsonObject.optJSONObject(StringTable.get(5668).mapFieldName())?.let { JsonParser.parse<EventPieceHeader>(it) }
-                ?: JsonParser.parse<EventPieceHeader>(StringTable.get(5669)),
+            header = jsonObject.optJSONObject(StringTable.get(5668).mapFieldName())?.let { JsonParser.fromJsonObject<EventPieceHeader>(it) }
+                ?: JsonParser.fromJsonString<EventPieceHeader>(StringTable.get(5669)),
             body = jsonObject.optString(StringTable.get(5671).mapFieldName()),
             eventCategory = jsonObject.optInt(StringTable.get(5672).mapFieldName())
         )

@@ -11,7 +11,7 @@ internal class GeneratedTrackingLinkResultCodec : BaseParser<GeneratedTrackingLi
 
     override fun serialize(src: GeneratedTrackingLinkResult): JSONObject {
         return newJsonObject().apply {
-            put(StringTable.get(5521).mapFieldName(), JsonParser.toJsonObject(src))
+            put(StringTable.get(5521).mapFieldName(), JsonParser.toJsonObjectOrNull(src.data))
         }
     }
 
@@ -21,8 +21,8 @@ internal class GeneratedTrackingLinkResultCodec : BaseParser<GeneratedTrackingLi
      */
     override fun parse(jsonObject: JSONObject): GeneratedTrackingLinkResult {
         return GeneratedTrackingLinkResult(
-            generatedTrackingLinkInfo = jsonObject.optJSONObject(StringTable.get(5522).mapFieldName())?.let { JsonParser.parse<GeneratedTrackingLinkInfo>(it) }
-                ?: JsonParser.parse<GeneratedTrackingLinkInfo>(StringTable.get(5523))
+            data = jsonObject.optJSONObject(StringTable.get(5522).mapFieldName())?.let { JsonParser.fromJsonObject<GeneratedTrackingLinkInfo>(it) }
+                ?: JsonParser.fromJsonString<GeneratedTrackingLinkInfo>(StringTable.get(5523))
         )
     }
 }

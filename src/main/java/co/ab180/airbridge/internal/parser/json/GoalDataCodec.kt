@@ -26,7 +26,7 @@ internal class GoalDataCodec : BaseParser<GoalData>() {
      */
     override fun parse(jsonObject: JSONObject): GoalData {
         return GoalData(
-            category = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5588).mapFieldName()),
+            category = JsonUtils.getString(jsonObject, StringTable.get(5588).mapFieldName()),
             semanticAttributes = JsonUtils.getMap(jsonObject, StringTable.get(5589).mapFieldName()),
             customAttributes = JsonUtils.getMap(jsonObject, StringTable.get(5590).mapFieldName())
         )

@@ -37,7 +37,7 @@ internal class GoogleReferrerDetailsCodec : BaseParser<GoogleReferrerDetails>() 
             installBeginTimestampSeconds = jsonObject.optLong(StringTable.get(5568).mapFieldName()),
             installBeginTimestampServerSeconds = jsonObject.optLong(StringTable.get(5569).mapFieldName()),
             googlePlayInstant = jsonObject.optBoolean(StringTable.get(5570).mapFieldName()),
-            installVersion = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5571).mapFieldName()),
+            installVersion = JsonUtils.getString(jsonObject, StringTable.get(5571).mapFieldName()),
         )
     }
 }

@@ -39,7 +39,7 @@ internal class LogDataParser : BaseParser<LogData>() {
 
 // Parses with the parser registered for T; fails when it yields nothing of that type
 private inline fun <reified T : Any> JSONObject.parse(): T =
-    JsonParser.getParserEntry(T::class.java)?.parser?.parse(this) as? T ?: throw IllegalAccessException()
+    JsonParser.getConverter(T::class.java)?.parser?.parse(this) as? T ?: throw IllegalAccessException()
 
 // Builds a T from JSON text; maps and lists go through the generic converters
 private inline fun <reified T : Any> String.toObject(): T = when (T::class) {

@@ -26,9 +26,9 @@ internal class ReferrerDetailsCodec : BaseParser<ReferrerDetails>() {
      */
     override fun parse(jsonObject: JSONObject): ReferrerDetails {
         return ReferrerDetails(
-            installReferrer = JsonUtils.getStringOrNull(jsonObject, StringTable.get(5870).mapFieldName()),
-            referrerClickTimestampMillis = JsonUtils.getLongOrNull(jsonObject, StringTable.get(5871).mapFieldName()),
-            installBeginTimestampMillis = JsonUtils.getLongOrNull(jsonObject, StringTable.get(5872).mapFieldName())
+            installReferrer = JsonUtils.getString(jsonObject, StringTable.get(5870).mapFieldName()),
+            referrerClickTimestampMillis = JsonUtils.getLong(jsonObject, StringTable.get(5871).mapFieldName()),
+            installBeginTimestampMillis = JsonUtils.getLong(jsonObject, StringTable.get(5872).mapFieldName())
         )
     }
 }

@@ -41,4 +41,4 @@ internal class ReportChunkParser : BaseParser<ReportChunk>() {
 
 // Parses with the parser registered for T; fails when it yields nothing of that type
 private inline fun <reified T : Any> JSONObject.parse(): T =
-    JsonParser.getParserEntry(T::class.java)?.parser?.parse(this) as? T ?: throw IllegalAccessException()
+    JsonParser.getConverter(T::class.java)?.parser?.parse(this) as? T ?: throw IllegalAccessException()

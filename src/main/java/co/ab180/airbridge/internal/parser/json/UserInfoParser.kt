@@ -37,7 +37,7 @@ JsonUtils.getString(jsonObject, mapFieldName(StringTable.get(23091))),
 JsonUtils.getString(jsonObject, mapFieldName(StringTable.get(23092))),
 JsonUtils.getString(jsonObject, mapFieldName(StringTable.get(23093))),
 JsonUtils.getMap(jsonObject, mapFieldName(StringTable.get(23094))) as Map<String, String>?,
-JsonUtils.getMap(jsonObject, mapFieldName(StringTable.get(23095))),
+JsonUtils.getMap(jsonObject, mapFieldName(StringTable.get(23095))) as Map<String, Any>?,
 JsonUtils.getBoolean(jsonObject, mapFieldName(StringTable.get(23096))))
     }
 }
