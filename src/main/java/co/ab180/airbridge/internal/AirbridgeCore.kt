@@ -29,12 +29,11 @@ import co.ab180.airbridge.internal.util.ByteSize
 import co.ab180.airbridge.internal.util.DomainMatcher
 import co.ab180.airbridge.internal.util.HttpResponseException
 import co.ab180.airbridge.internal.util.LogTags
-import co.ab180.airbridge.internal.util.SdkInfo
+import co.ab180.airbridge.internal.util.JsonUtils
+import co.ab180.airbridge.internal.util.VersionUtils
 import co.ab180.airbridge.internal.util.SessionReset
-import co.ab180.airbridge.internal.util.TimeFormatter
+import co.ab180.airbridge.internal.util.ClockUtils
 import co.ab180.airbridge.internal.util.collectCustomDomains
-import co.ab180.airbridge.internal.util.jsonArrayOf
-import co.ab180.airbridge.internal.util.jsonObjectOf
 import co.ab180.airbridge.throwable.AirbridgeHttpResponseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -89,7 +88,7 @@ internal class AirbridgeCore : InstallRepository {
         }
 
         if (diffInMillis > 0) {
-            Logger.d(rrtucr.e.a(4073) + TimeFormatter.format(diffInMillis) + '}')
+            Logger.d(rrtucr.e.a(4073) + ClockUtils.formatSeconds(diffInMillis) + '}')
             delay(diffInMillis)
         }
 
@@ -184,7 +183,7 @@ internal class AirbridgeCore : InstallRepository {
         Logger.e(rrtucr.e.a(4079) + LogTags.nameOf(this) + rrtucr.e.a(4080) + priority + separator + tag + separator + message + separator + throwable + '}')
         val requestID = UUID.randomUUID().toString()
         val buffer = eventBuffer
-        val sdkVersion = SdkInfo.getVersion()
+        val sdkVersion = VersionUtils.getVersion()
         val platform = option.platform
         val logInfo = LogInfo(
             LogSeverity.fromPriority(priority).getLabel(),
@@ -261,9 +260,9 @@ internal class AirbridgeCore : InstallRepository {
             // Serializes the body according to its declared type
             val bodyClass: KClass<*> = EventBody::class
             when (bodyClass) {
-                Map::class -> jsonObjectOf(body as Map<*, *>).toString()
-                List::class -> jsonArrayOf(body as List<*>).toString()
-                else -> JsonParser.serialize(body).toString()
+                Map::class -> JsonUtils.fromMap(body as Map<*, *>).toString()
+                List::class -> JsonUtils.fromList(body as List<*>).toString()
+                else -> JsonParser.toJsonObject(body).toString()
             }
         } catch (e: Throwable) {
             Logger.e(rrtucr.e.a(4097) + body.uuid + rrtucr.e.a(4098) + body + '}')

@@ -10,15 +10,12 @@ import co.ab180.airbridge.internal.network.response.GeneratedTrackingLinkInfo
 import co.ab180.airbridge.internal.network.response.GeneratedTrackingLinkResult
 import co.ab180.airbridge.internal.network.response.TrackingLinkResult
 import co.ab180.airbridge.internal.parser.JsonParser
+import co.ab180.airbridge.internal.util.JsonUtils
 import co.ab180.airbridge.internal.util.HttpResponse
 import co.ab180.airbridge.internal.util.asHttpConnection
 import co.ab180.airbridge.internal.util.executeRequest
 import co.ab180.airbridge.internal.util.replaceQueryParameter
 import co.ab180.airbridge.internal.util.sendRequest
-import co.ab180.airbridge.internal.util.toJSONArray
-import co.ab180.airbridge.internal.util.toJSONObject
-import co.ab180.airbridge.internal.util.toList
-import co.ab180.airbridge.internal.util.toMap
 import co.ab180.airbridge.internal.util.withDoOutput
 import co.ab180.airbridge.internal.util.withHeader
 import co.ab180.airbridge.internal.util.withTimeouts
@@ -77,9 +74,9 @@ internal class AirbridgeApiClient(
         // The branch is chosen from the compile-time type argument, not the runtime object, so a
         // value declared as a concrete map or list class goes to JsonParser instead.
         return when (T::class) {
-            Map::class -> (this as Map<*, *>).toJSONObject().toString()
-            List::class -> (this as List<*>).toJSONArray().toString()
-            else -> JsonParser.toJson(this).toString()
+            Map::class -> JsonUtils.fromMap(this as Map<*, *>).toString()
+            List::class -> JsonUtils.fromList(this as List<*>).toString()
+            else -> JsonParser.toJsonObject(this as Any).toString()
         }
     }
 
@@ -88,16 +85,16 @@ internal class AirbridgeApiClient(
         return when (T::class) {
             // The cast is unchecked because of erasure, so a Map<String, String> result can still
             // hold non-string values from the JSON.
-            Map::class -> JSONObject(this).toMap() as T
+            Map::class -> JsonUtils.toMap(JSONObject(this)) as T
             // Only the List type is checked here; element types are not.
-            List::class -> JSONArray(this).toList() as? T
+            List::class -> JsonUtils.toList(JSONArray(this)) as? T
                 ?: throw IllegalAccessException()
             else -> {
                 // A body that is not a JSON object throws JSONException before any parser lookup.
                 val json = JSONObject(this)
                 // A type with no registered parser entry yields null and ends in
                 // IllegalAccessException.
-                JsonParser.findParserEntry(T::class.java)?.parser?.fromJson(json) as? T
+                JsonParser.getConverter(T::class.java)?.parser?.parse(json) as? T
                     ?: throw IllegalAccessException()
             }
         }

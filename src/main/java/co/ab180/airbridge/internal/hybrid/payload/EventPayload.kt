@@ -21,7 +21,7 @@ class EventPayload(jsonString: String) {
                 ?: throw IllegalAccessException()
             else -> {
                 val json = JSONObject(jsonString)
-                JsonParser.findAdapter(Map::class.java)?.deserializer()?.deserialize(json) as? Map<*, *>
+                JsonParser.getConverter(Map::class.java)?.parser?.parse(json) as? Map<*, *>
                     ?: throw IllegalAccessException()
             }
         }.filterKeys { it is String }

@@ -19,7 +19,7 @@ class TrackingPayload(jsonString: String) {
                 ?: throw IllegalAccessException()
             else -> {
                 val json = JSONObject(jsonString)
-                JsonParser.findAdapter(Map::class.java)?.deserializer()?.deserialize(json) as? Map<*, *>
+                JsonParser.getConverter(Map::class.java)?.parser?.parse(json) as? Map<*, *>
                     ?: throw IllegalAccessException()
             }
         }

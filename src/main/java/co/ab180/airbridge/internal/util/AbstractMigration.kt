@@ -1,0 +1,14 @@
+package co.ab180.airbridge.internal.util
+
+import android.content.Context
+import co.ab180.airbridge.internal.preferences.PreferenceStore
+
+/**
+ * One step of PreferenceMigrator, run when the stored SDK version is older than the version it
+ * names as major.minor.patch (version, maxVersion, name).
+ */
+internal abstract class AbstractMigration(val version: Int, val maxVersion: Int, val name: Int) {
+    abstract fun migrate(context: Context, preferenceStorage: PreferenceStore)
+
+    override fun toString(): String = "$version.$maxVersion.$name"
+}
