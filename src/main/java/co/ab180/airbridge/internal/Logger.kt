@@ -35,6 +35,8 @@ internal object Logger {
 
     fun warningFormat(message: String) = w(message)
 
+    fun log(message: String) = d(message)
+
     fun error(message: String) = e(message)
 
     fun error(throwable: Throwable) = f(throwable)
