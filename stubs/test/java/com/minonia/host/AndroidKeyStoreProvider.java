@@ -47,9 +47,13 @@ public final class AndroidKeyStoreProvider extends Provider {
         put("Cipher.AES/CBC/PKCS7Padding", AesCipher.class.getName());
     }
 
-    /** Puts the provider first, so that the module's Cipher.getInstance finds it. */
+    /**
+     * Puts the provider first, so that the module's Cipher.getInstance finds it. One left by
+     * another Robolectric sandbox (another class loader) is replaced.
+     */
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreProvider)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.insertProviderAt(new AndroidKeyStoreProvider(), 1);
         }
     }

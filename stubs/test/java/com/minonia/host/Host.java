@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.minonia.YESUA.MainActivity;
 import com.minonia.YESUA.R;
+import com.minonia.hkidscan.ocr.views.CameraBaseView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,6 +127,7 @@ public class Host {
             case "show": show(arg); break;
             case "qualifiers": RuntimeEnvironment.setQualifiers(arg); break;
             case "enroll": AndroidKeyStoreProvider.enroll(); break;
+            case "frames": frames(arg); break;
             default: throw new IllegalArgumentException("Unknown command: " + line);
         }
         settle();
@@ -264,6 +268,66 @@ public class Host {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /**
+     * Hands N preview frames (NV21, the camera's preview size) to the open camera of the front
+     * activity's camera view: the picture file scaled to that size, or a plain dark grey frame.
+     */
+    private void frames(String arg) throws java.io.IOException {
+        String[] parts = arg.split("\\s+");
+        CameraBaseView view = find(front().getWindow().getDecorView(), CameraBaseView.class);
+        Camera camera = view == null ? null : ReflectionHelpers.getField(view, "camera");
+        if (camera == null) {
+            throw new IllegalStateException("No open camera on the front activity");
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int[] pixels = new int[size.width * size.height];
+        if (parts.length > 1) {
+            byte[] file = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(parts[1]));
+            Bitmap picture = BitmapFactory.decodeByteArray(file, 0, file.length);
+            Bitmap.createScaledBitmap(picture, size.width, size.height, true)
+                    .getPixels(pixels, 0, size.width, 0, 0, size.width, size.height);
+        } else {
+            java.util.Arrays.fill(pixels, 0xff202020);
+        }
+        byte[] frame = nv21(pixels, size.width, size.height);
+        for (int i = Integer.parseInt(parts[0]); i > 0; i--) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            settle();
+        }
+    }
+
+    private static byte[] nv21(int[] argb, int width, int height) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int c = argb[y * width + x];
+                int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+                frame[y * width + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int uv = width * height + (y / 2) * width + x;
+                    frame[uv] = (byte) (((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+                    frame[uv + 1] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                }
+            }
+        }
+        return frame;
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void show(String file) throws Exception {
