@@ -40,8 +40,11 @@ public class HKIDScanTest {
         host.step("wait 300");
     }
 
-    /** The card image is the centred card, the face image the last frame: left of centre is lit there only. */
-    private static void assertScanned(Host host, String version) throws Exception {
+    /**
+     * The card image is the centred card, the face image the last frame: the probe point (as
+     * fractions of the picture) is lit in the last frame only.
+     */
+    private static void assertScanned(Host host, String version, double probeX, double probeY) throws Exception {
         String line = host.printed.get(host.printed.size() - 1);
         assertTrue(line, line.startsWith(RESULT));
         JSONArray images = new JSONArray(line.substring(RESULT.length())).getJSONArray(0);
@@ -53,24 +56,24 @@ public class HKIDScanTest {
             assertEquals(version, image.getString("hkidVersion"));
             byte[] jpeg = Base64.decode(image.getString("base64Str"), Base64.DEFAULT);
             Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-            lit[i] = picture.getPixel(picture.getWidth() / 8, picture.getHeight() / 2) & 0xff;
+            lit[i] = picture.getPixel((int) (picture.getWidth() * probeX), (int) (picture.getHeight() * probeY)) & 0xff;
         }
-        assertTrue("card image left of centre: " + lit[0], lit[0] < 64);
-        assertTrue("face image left of centre: " + lit[1], lit[1] > 192 || !"2018".equals(version));
+        assertTrue("card image at the probe: " + lit[0], lit[0] < 64);
+        assertTrue("face image at the probe: " + lit[1], lit[1] > 192);
     }
 
     @Test
     public void a2018CardTurnedRightThenLeftIsScanned() throws Exception {
         Host host = open("2018");
         scan(host, "right", "left");
-        assertScanned(host, "2018");
+        assertScanned(host, "2018", 0.125, 0.5);
     }
 
     @Test
     public void a2003CardMovedUpThenDownIsScanned() throws Exception {
         Host host = open("2003");
         scan(host, "up", "down");
-        assertScanned(host, "2003");
+        assertScanned(host, "2003", 0.5, 0.875);
     }
 
     @Test
@@ -97,6 +100,6 @@ public class HKIDScanTest {
         scan(host, "up", "down");
 
         assertTrue(host.printed.get(0), host.printed.get(0).contains("The card was lost from the frame"));
-        assertScanned(host, "2003");
+        assertScanned(host, "2003", 0.5, 0.875);
     }
 }

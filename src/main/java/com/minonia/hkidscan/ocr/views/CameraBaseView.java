@@ -15,6 +15,7 @@ import java.io.IOException;
 public class CameraBaseView extends SurfaceView implements Camera.PreviewCallback {
     private static final String TAG = "CameraBaseView";
     private Camera camera;
+    private Camera.Size previewSize;
     private boolean previewing;
 
     public CameraBaseView(Context context) {
@@ -27,6 +28,7 @@ public class CameraBaseView extends SurfaceView implements Camera.PreviewCallbac
             if (camera == null) {
                 camera = Camera.open();
             }
+            previewSize = camera.getParameters().getPreviewSize();
             camera.setPreviewDisplay(getHolder());
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -72,7 +74,6 @@ public class CameraBaseView extends SurfaceView implements Camera.PreviewCallbac
         if (!previewing) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        OcrNative.getInstance().OcrJniPushBuffer(data, size.width, size.height);
+        OcrNative.getInstance().OcrJniPushBuffer(data, previewSize.width, previewSize.height);
     }
 }
