@@ -5,6 +5,7 @@ import android.app.Application;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.minonia.selfie.utils.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,5 +32,6 @@ public class MainApplication extends Application implements ReactApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		PreferenceUtil.init(this);
 	}
 }

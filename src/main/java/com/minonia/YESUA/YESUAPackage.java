@@ -16,6 +16,7 @@ public class YESUAPackage implements ReactPackage {
 		List<NativeModule> modules = new ArrayList<>();
 		modules.add(new UafModule(reactContext));
 		modules.add(new RNFingerprintChangeModule(reactContext));
+		modules.add(new TuSelfieModule(reactContext));
 		return modules;
 	}
 

@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,10 @@ import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.minonia.YESUA.MainActivity;
 import com.minonia.YESUA.R;
+import com.minonia.selfie.base.BaseLivenessActivity;
+import com.minonia.selfie.utils.PreferenceUtil;
+import com.minonia.selfie.widget.camera.SenseCamera;
+import com.sensetime.ssidmobile.sdk.liveness.ShadowLivenessDetector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,15 +43,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Iterator;
 import java.util.List;
@@ -73,6 +84,16 @@ public class Host {
     /** Starts the launcher activity; the application is already created by Robolectric. */
     public Host start() {
         AndroidKeyStoreProvider.install();
+        // The device's front camera, and the online liveness server on this machine
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, front);
+        try {
+            PreferenceUtil.saveOnlineUrl(OnlineServer.url());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         activities.push(new Running(Robolectric.buildActivity(MainActivity.class, launch).setup(), -1));
@@ -124,6 +145,9 @@ public class Host {
             case "show": show(arg); break;
             case "qualifiers": RuntimeEnvironment.setQualifiers(arg); break;
             case "enroll": AndroidKeyStoreProvider.enroll(); break;
+            case "frames": frames(arg); break;
+            // For tries only: the stand-in liveness engine accepts the licence for this run
+            case "accept-licence": ShadowLivenessDetector.acceptLicenceForTest(); break;
             default: throw new IllegalArgumentException("Unknown command: " + line);
         }
         settle();
@@ -264,6 +288,72 @@ public class Host {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Feeds N preview frames (from the picture file, or generated) to the open camera's callback. */
+    private void frames(String arg) throws Exception {
+        String[] parts = arg.split("\\s+");
+        int count = Integer.parseInt(parts[0]);
+        String picture = parts.length > 1 ? parts[1] : null;
+        Activity front = front();
+        if (front instanceof BaseLivenessActivity) {
+            SenseCamera camera = ReflectionHelpers.getField(front, "mSenseCamera");
+            Camera device = camera == null ? null : ReflectionHelpers.getField(camera, "mCamera");
+            if (device == null) {
+                throw new IllegalStateException("No open camera on " + front.getClass().getSimpleName());
+            }
+            byte[] frame = nv21(SenseCamera.DEFAULT_PREVIEW_SIZE.getWidth(),
+                    SenseCamera.DEFAULT_PREVIEW_SIZE.getHeight(), picture);
+            for (int i = 0; i < count; i++) {
+                shadowOf(device).invokePreviewCallback(frame);
+                Object liveness = ReflectionHelpers.getField(front, "mSTLiveness");
+                if (liveness != null) {
+                    // The engine tracks on its queue thread, then answers on the main thread
+                    Object detector = ReflectionHelpers.getField(liveness, "mDetector");
+                    Object queue = ReflectionHelpers.getField(detector, "mLivenessExecuteQueue");
+                    HandlerThread thread = ReflectionHelpers.getField(queue, "handlerThread");
+                    shadowOf(thread.getLooper()).idle();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else {
+            throw new IllegalStateException("No camera preview on " + front.getClass().getSimpleName());
+        }
+    }
+
+    /**
+     * An NV21 frame: the picture file scaled to the size, or, with no file, a dark frame with a
+     * bright face-like oval in the middle.
+     */
+    public static byte[] nv21(int width, int height, String pictureFile) throws Exception {
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        if (pictureFile == null) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    double dx = (x - width / 2.0) / (width * 0.22);
+                    double dy = (y - height / 2.0) / (height * 0.35);
+                    nv21[y * width + x] = (byte) (dx * dx + dy * dy <= 1 ? 220 : 20);
+                }
+            }
+            return nv21;
+        }
+        BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        scaled.getGraphics().drawImage(javax.imageio.ImageIO.read(new File(pictureFile))
+                .getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int rgb = scaled.getRGB(x, y);
+                int r = (rgb >> 16) & 0xFF, g = (rgb >> 8) & 0xFF, b = rgb & 0xFF;
+                nv21[y * width + x] = (byte) Math.round(0.299 * r + 0.587 * g + 0.114 * b);
+                if (y % 2 == 0 && x % 2 == 0) {
+                    int uv = width * height + (y / 2) * width + x;
+                    nv21[uv] = (byte) Math.max(0, Math.min(255, Math.round(128 + 0.5 * r - 0.419 * g - 0.081 * b)));
+                    nv21[uv + 1] = (byte) Math.max(0, Math.min(255, Math.round(128 - 0.169 * r - 0.331 * g + 0.5 * b)));
+                }
+            }
+        }
+        return nv21;
     }
 
     private void show(String file) throws Exception {

@@ -20,4 +20,8 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
     protected final Activity getCurrentActivity() {
         return reactContext.getCurrentActivity();
     }
+
+    /** Called once the module is set up; nothing to do by default. */
+    public void initialize() {
+    }
 }

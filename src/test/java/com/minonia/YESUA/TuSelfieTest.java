@@ -1,0 +1,117 @@
+package com.minonia.YESUA;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.minonia.host.Host;
+import com.minonia.selfie.ui.ColorActivity;
+import com.minonia.selfie.ui.ResultActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The selfie liveness screen as JS starts it through TuSelfie.callTuSelfie, on the stand-in
+ * liveness engine and the stand-in online server of stubs/.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TuSelfieTest {
+    private static final String CALL = "call TuSelfie.callTuSelfie {\"lang\":\"en\",\"isRetake\":false}";
+    private static final String CALLBACK = "TuSelfie.callTuSelfie callback 1: ";
+
+    private static Host run(String... lines) throws Exception {
+        Host host = new Host(System.out).start();
+        for (String line : lines) {
+            host.step(line);
+        }
+        return host;
+    }
+
+    private static String callback(Host host) {
+        return host.printed.stream().filter(l -> l.startsWith(CALLBACK)).reduce((a, b) -> b)
+                .map(l -> l.substring(CALLBACK.length())).orElse(null);
+    }
+
+    @Test
+    public void passingCheckSendsTheImagesOfTheFrames() throws Exception {
+        Host host = run("accept-licence", CALL, "wait 500", "frames 12", "wait 1500");
+
+        JSONArray images = new JSONArray(callback(host)).getJSONArray(0);
+        assertEquals(8, images.length());
+        JSONObject first = images.getJSONObject(0);
+        assertEquals("SELFIE_IMAGE_1", first.getString("type"));
+        assertEquals("SELFIE_IMAGE_1.jpg", first.getString("fileName"));
+        assertEquals("1.0", first.getString("sdkVersion"));
+        byte[] jpeg = Base64.decode(first.getString("base64Str"), Base64.DEFAULT);
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertEquals("SELFIE_IMAGE_8", images.getJSONObject(7).getString("type"));
+        assertTrue(host.front() instanceof MainActivity);
+    }
+
+    @Test
+    public void refusedLicenceLeavesTheScreenWaitingUntilBack() throws Exception {
+        Host host = run(CALL, "wait 500", "frames 6", "wait 500");
+        assertTrue(host.front() instanceof ColorActivity);
+        assertEquals("", ((TextView) host.front().findViewById(R.id.stage)).getText().toString());
+        assertEquals(null, callback(host));
+
+        host.step("click back");
+        assertEquals("[{\"error\":\"BACK\"}]", callback(host));
+    }
+
+    @Test
+    public void confirmedSkipSendsSkipIdv() throws Exception {
+        Host host = run("accept-licence", CALL, "wait 500", "click crossBtn");
+        host.step("show /dev/null");
+        assertTrue(host.printed.get(0).contains("Skip verification"));
+
+        host.step("click error_alertboxtwo_confirmbtn");
+        assertEquals("[{\"error\":\"SKIP_IDV\"}]", callback(host));
+    }
+
+    @Test
+    public void listedFailureEndsTheScreenWithItsCode() throws Exception {
+        // The first motion passes, the second one times out (408, in the list) with no images
+        Host host = run("accept-licence", CALL, "wait 500", "frames 2", "wait 10500");
+        assertEquals("[{\"error\":408}]", callback(host));
+    }
+
+    @Test
+    public void unlistedFailureShowsTheErrorDialogAndRetries() throws Exception {
+        // No face until the ready timeout (105, not in the list)
+        Host host = run("accept-licence", CALL, "wait 10500", "show /dev/null");
+        assertTrue(host.printed.get(0).contains("Unsuccessful"));
+        assertEquals(null, callback(host));
+
+        host.step("click error_alertbox_confirm_btn");
+        host.step("wait 500");
+        host.step("frames 12");
+        host.step("wait 1500");
+        assertEquals(8, new JSONArray(callback(host)).getJSONArray(0).length());
+    }
+
+    @Test
+    public void resultScreenOpensFromItsStart() {
+        Host host = new Host(System.out).start();
+        ResultActivity.Result result = new ResultActivity.Result();
+        result.resultCode = 408;
+        ResultActivity.start(host.front(), result);
+        Intent started = shadowOf(host.front()).getNextStartedActivity();
+
+        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
+        assertEquals("Check failed: timed out",
+                ((TextView) screen.findViewById(R.id.resultMessage)).getText().toString());
+        screen.findViewById(R.id.goHome).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
