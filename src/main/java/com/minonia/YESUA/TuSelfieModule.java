@@ -285,7 +285,9 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
                             }
                         } catch (Exception e) {
                             Log.e("TuSelfie", "Unexpected error", e);
-                            new WritableNativeMap().putString("error", "Error calling TuSelfie plugin.");
+                            WritableMap errorResult = new WritableNativeMap();
+                            errorResult.putString("error", "Error calling TuSelfie plugin.");
+                            callbackContext.invoke(errorResult);
                         }
                     }
                     else if(resultCode == 2){
@@ -343,7 +345,9 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
                     }
                 } catch (Exception e) {
                     Log.e("TuSelfie", "TuSelfie Unexpected error", e);
-                    new WritableNativeMap().putString("error", "Error calling TuSelfie plugin.");
+                    WritableMap errorResult = new WritableNativeMap();
+                    errorResult.putString("error", "Error calling TuSelfie plugin.");
+                    callbackContext.invoke(errorResult);
                 }
             }
             finally
