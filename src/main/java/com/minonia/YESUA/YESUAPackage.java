@@ -17,6 +17,7 @@ public class YESUAPackage implements ReactPackage {
 		modules.add(new UafModule(reactContext));
 		modules.add(new RNFingerprintChangeModule(reactContext));
 		modules.add(new HKIDScanModule(reactContext));
+		modules.add(new TuSelfieModule(reactContext));
 		return modules;
 	}
 
