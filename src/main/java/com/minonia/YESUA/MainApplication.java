@@ -6,6 +6,8 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 
+import co.ab180.airbridge.reactnative.AirbridgeReactNative;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ public class MainApplication extends Application implements ReactApplication {
 		protected List<ReactPackage> getPackages() {
 			List<ReactPackage> packages = new ArrayList<>();
 			packages.add(new YESUAPackage());
+			packages.add(new AirbridgeReactNative());
 			return packages;
 		}
 	};
@@ -31,5 +34,7 @@ public class MainApplication extends Application implements ReactApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AirbridgeReactNative.initializeSDK(this, getString(R.string.AIR_BRIDGE_APP_NAME),
+				getString(R.string.AIR_BRIDGE_APP_SDK_TOKEN));
 	}
 }

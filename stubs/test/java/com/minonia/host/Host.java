@@ -23,6 +23,7 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -73,6 +74,7 @@ public class Host {
     /** Starts the launcher activity; the application is already created by Robolectric. */
     public Host start() {
         AndroidKeyStoreProvider.install();
+        ReactApplicationContext.jsEventReceiver = (name, data) -> print("event " + name + ": " + json(data));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         activities.push(new Running(Robolectric.buildActivity(MainActivity.class, launch).setup(), -1));

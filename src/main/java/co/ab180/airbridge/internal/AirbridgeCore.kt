@@ -15,6 +15,7 @@ import co.ab180.airbridge.internal.network.body.LogData
 import co.ab180.airbridge.internal.network.body.LogInfo
 import co.ab180.airbridge.internal.network.model.EventType
 import co.ab180.airbridge.internal.network.model.LogSeverity
+import co.ab180.airbridge.internal.network.model.ReportConfig
 import co.ab180.airbridge.internal.network.response.TrackingLinkResult
 import co.ab180.airbridge.internal.parser.JsonParser
 import co.ab180.airbridge.internal.push.EventRepository
@@ -73,7 +74,7 @@ internal class AirbridgeCore : InstallRepository {
      * ServiceLocator when this class is created. The custom domain set is fixed for the life of
      * the instance.
      */
-    private val requestFactory = DomainMatcher(context.collectCustomDomains(option))
+    private val requestFactory = DomainMatcher(collectCustomDomains(context, option))
     private val sessionReset = SessionReset()
 
     /**
@@ -134,7 +135,7 @@ internal class AirbridgeCore : InstallRepository {
                         }
                 }
 
-                api.requestDeferredDeeplink(eventRepository.createEventBody())
+                api.getDeferredDeeplink(eventRepository.createEventBody())
                     .deeplink
                     .also {
                         if (!it.isNullOrEmpty()) {
@@ -211,7 +212,7 @@ internal class AirbridgeCore : InstallRepository {
             val customURL = attribution.fetchDeviceInfo()
             val versionCode = userPrefs.getInstallEventUuid()
 
-            api.fetchAttributionResult(customURL, versionCode, timeout).let {
+            api.getAttribution(customURL, versionCode, timeout).let {
                 if (it.isNotEmpty()) {
                     Logger.i(rrtucr.e.a(4082) + it + '}')
                     userPrefs.setAttributionResult(it)
@@ -305,9 +306,9 @@ internal class AirbridgeCore : InstallRepository {
             // IllegalArgumentException, which the catch below rethrows unchanged.
             when (touchPointType) {
                 rrtucr.e.a(4104) ->
-                    api.sendTrackingLinkEvent(trackingLink, touchPointType)
+                    api.getTrackingLink(trackingLink, touchPointType)
                 rrtucr.e.a(4105) ->
-                    api.requestTrackingLink(trackingLink)
+                    api.createTrackingLink(trackingLink)
                 else ->
                     throw IllegalArgumentException(rrtucr.e.a(4099) + touchPointType + '}')
             }
@@ -325,7 +326,7 @@ internal class AirbridgeCore : InstallRepository {
 
     override suspend fun generateTrackingLink(channel: String, params: Map<String, Any>): AirbridgeTrackingLink {
         return try {
-            api.createTrackingLink(channel, params).let {
+            api.generateTrackingLink(channel, params).let {
                 AirbridgeTrackingLink(
                     Uri.parse(it.shortURL),
                     Uri.parse(it.qrcodeURL)
@@ -353,7 +354,7 @@ internal class AirbridgeCore : InstallRepository {
         return if (!requestFactory.isAirbridgeUrl(dataString)) {
             requestFactory.unwrapDeeplink(dataString)
         } else {
-            val trackingLinkResult = api.resolveTrackingLink(dataString)
+            val trackingLinkResult = api.loadTrackingLink(dataString)
             val deeplink = trackingLinkResult.deeplink
             if (deeplink.isNullOrEmpty()) {
                 throw Exception(rrtucr.e.a(4114) + dataString + rrtucr.e.a(4115))
@@ -469,7 +470,7 @@ internal class AirbridgeCore : InstallRepository {
 
                 runCatching {
                     val requestTime = System.currentTimeMillis()
-                    api.sendReports(severity, requestTime, buildReportChunk(logs))
+                    api.sendReportChunk(ReportConfig(severity.getLabel()), requestTime, buildReportChunk(logs))
                     Logger.d(rrtucr.e.a(15000) + severity + '}')
                 }.onFailure {
                     Logger.d(rrtucr.e.a(15000) + severity + rrtucr.e.a(15004) + it + '}')
@@ -548,7 +549,7 @@ internal class AirbridgeCore : InstallRepository {
                         // duration reported below covers only the request.
                         requestTime = waitForEventInterval(requestTime)
                         Logger.d(rrtucr.e.a(15029) + categories + '}')
-                        api.sendEvents(requestTime, buildEventChunk(eventsToSend))
+                        api.sendEventChunk(requestTime, buildEventChunk(eventsToSend))
                         Logger.d(rrtucr.e.a(15030) + categories + '}')
                     } catch (e: HttpResponseException) {
                         resetWithCategories(categories)

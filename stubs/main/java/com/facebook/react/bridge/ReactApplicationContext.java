@@ -10,6 +10,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,9 +19,17 @@ public class ReactApplicationContext extends ContextWrapper {
     private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
     private final List<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArrayList<>();
     private Activity currentActivity;
+    /** Where events sent to JS go; the host sets it and prints them. */
+    public static DeviceEventManagerModule.RCTDeviceEventEmitter jsEventReceiver = (name, data) -> { };
 
     public ReactApplicationContext(Context context) {
         super(context.getApplicationContext());
+    }
+
+    /** Only the device event emitter is a JS module here. */
+    @SuppressWarnings("unchecked")
+    public <T> T getJSModule(Class<T> jsInterface) {
+        return (T) (DeviceEventManagerModule.RCTDeviceEventEmitter) (name, data) -> jsEventReceiver.emit(name, data);
     }
 
     public void addActivityEventListener(ActivityEventListener listener) {

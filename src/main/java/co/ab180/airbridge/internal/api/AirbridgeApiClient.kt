@@ -81,7 +81,7 @@ internal class AirbridgeApiClient(
     }
 
     // Throws IllegalAccessException when the body cannot be turned into a T.
-    private inline fun <reified T> String.parseResponse(): T {
+    private inline fun <reified T : Any> String?.parseResponse(): T {
         return when (T::class) {
             // The cast is unchecked because of erasure, so a Map<String, String> result can still
             // hold non-string values from the JSON.
@@ -205,7 +205,7 @@ internal class AirbridgeApiClient(
                 .withDoOutput(true)
                 .sendRequest(data.toRequestBody())
                 .responseBody
-                .parseResponse<GeneratedTrackingLinkResult>().data
+                .parseResponse<GeneratedTrackingLinkResult>().data!!
         }
     }
 

@@ -26,7 +26,7 @@ internal object AirbridgeOptionMapper {
 
     @JvmStatic
     fun toOptionMap(option: AirbridgeOption, context: Context): Map<String, Any?> {
-        val customDomains = CustomDomainCollector.collectCustomDomains(context, option)
+        val customDomains = collectCustomDomains(context, option)
         // Only the presence of the secrets is reported, never their values
         val secretMask = StringTable[12628]
 
@@ -50,7 +50,7 @@ internal object AirbridgeOptionMapper {
             StringTable[12634] to option.isPauseEventTransmitOnBackgroundEnabled,
             StringTable[12635] to TimeUnit.MILLISECONDS.toSeconds(option.eventTransmitIntervalMillis),
             StringTable[12636] to option.isCollectTCFDataEnabled,
-            StringTable[12637] to BlocklistConverter.toList(option.trackingBlocklist)
+            StringTable[12637] to option.trackingBlocklist
         )
     }
 }

@@ -1,0 +1,134 @@
+package co.ab180.airbridge
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import co.ab180.airbridge.common.Event
+import co.ab180.airbridge.internal.AirbridgeCore
+import co.ab180.airbridge.internal.InstallRepository
+import co.ab180.airbridge.internal.Logger
+import co.ab180.airbridge.internal.api.AirbridgeApi
+import co.ab180.airbridge.internal.api.AirbridgeApiClient
+import co.ab180.airbridge.internal.api.HttpClient
+import co.ab180.airbridge.internal.device.AttributionRepository
+import co.ab180.airbridge.internal.di.ContainerHolder
+import co.ab180.airbridge.internal.di.DependencyModule
+import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.network.model.EventSource
+import co.ab180.airbridge.internal.network.model.EventType
+import co.ab180.airbridge.internal.preferences.PreferenceStore
+import co.ab180.airbridge.internal.storage.EventBuffer
+import co.ab180.airbridge.internal.tracking.EventSeed
+import co.ab180.airbridge.internal.util.NetworkMonitor
+import co.ab180.airbridge.internal.util.PreferenceMigrator
+import co.ab180.airbridge.internal.util.VersionUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * The SDK's entry points.
+ */
+object Airbridge {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val core: InstallRepository get() = ServiceLocator.inject(InstallRepository::class.java).value
+    private val prefs: PreferenceStore get() = ServiceLocator.inject(PreferenceStore::class.java).value
+
+    /** Runs [block] on the core's background scope; a failure is logged, not thrown. */
+    internal fun launch(block: suspend InstallRepository.() -> Unit) = scope.launch {
+        runCatching { core.block() }.onFailure { Logger.w("$it") }
+    }
+
+    fun initializeSDK(app: Application, option: AirbridgeOption) {
+        ContainerHolder.reset()
+        ContainerHolder.initWith {
+            with(DependencyModule().apply {
+                define<Context> { app }
+                define<AirbridgeOption> { option }
+                define<AirbridgeApi> { AirbridgeApiClient(option.name, option.token, HttpClient()) }
+                define<EventBuffer> { EventBuffer(app) }
+                define<AttributionRepository> { AttributionRepository() }
+                define<PreferenceStore> { PreferenceStore(app) }
+                define<InstallRepository> { AirbridgeCore() }
+            })
+        }
+        PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion())
+
+        NetworkMonitor().start(app, object : NetworkMonitor.NetworkStateListener {
+            override fun onNetworkAvailable() {
+                launch { flushEventsInBatch() }
+            }
+
+            override fun onNetworkLost() = Unit
+        })
+
+        val now = System.currentTimeMillis()
+        core.isSessionTimedOut(now)
+        core.trackAndGetSession(now)
+
+        option.onAttributionResultReceiveListener?.let { listener ->
+            launch { requestAttribution(listener) }
+        }
+    }
+
+    fun handleDeeplink(intent: Intent, onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean {
+        val dataString = intent.dataString ?: return false
+        if (!core.isDeeplinkValid(dataString)) return false
+        scope.launch {
+            runCatching { core.resolveDeeplink(dataString) }
+                .onSuccess { deeplink -> deeplink?.let { onSuccess(Uri.parse(it)) } }
+                .onFailure(onFailure)
+        }
+        return true
+    }
+
+    /** The deferred deeplink: fetched once, then served as stored; an empty one is null. */
+    fun handleDeferredDeeplink(onSuccess: (Uri?) -> Unit, onFailure: (Throwable) -> Unit) {
+        scope.launch {
+            runCatching { core.getDeviceId() }
+                .onSuccess { deeplink -> onSuccess(deeplink.takeIf { it.isNotEmpty() }?.let(Uri::parse)) }
+                .onFailure(onFailure)
+        }
+    }
+
+    fun setUserID(id: String) = core.setUserId(id)
+    fun clearUserID() = prefs.setUserId(null)
+    fun setUserEmail(email: String) = core.setEmail(email)
+    fun clearUserEmail() = prefs.setEmail(null)
+    fun setUserPhone(phone: String) = core.setPhone(phone)
+    fun clearUserPhone() = prefs.setPhone(null)
+
+    fun setUserAttribute(key: String, value: Int) = core.setAttributeObject(key, value)
+    fun setUserAttribute(key: String, value: Long) = core.setAttributeObject(key, value)
+    fun setUserAttribute(key: String, value: Float) = core.setAttributeObject(key, value)
+    fun setUserAttribute(key: String, value: Double) = core.setAttributeObject(key, value)
+    fun setUserAttribute(key: String, value: Boolean) = core.setAttributeObject(key, value)
+    fun setUserAttribute(key: String, value: String) = core.setAttributeObject(key, value)
+    fun removeUserAttribute(key: String) = core.setAttributeObject(key, null)
+    fun clearUserAttributes() = core.resetSession()
+
+    fun setUserAlias(key: String, value: String) = core.setAttribute(key, value)
+    fun removeUserAlias(key: String) = core.setAttribute(key, null)
+    fun clearUserAlias() = core.clearSession()
+
+    fun setDeviceAlias(key: String, value: String) = core.setUserAttribute(key, value)
+    fun removeDeviceAlias(key: String) = prefs.removeUserAttribute(key)
+    fun clearDeviceAlias() = core.clearAttributes()
+
+    /** Clears id, email, phone, aliases and attributes of the user. */
+    fun clearUser() = core.clearAll()
+}
+
+/**
+ * Buffers the event, then sends what the buffer holds.
+ */
+fun Airbridge.trackEvent(source: EventSource?, event: Event, attributes: Map<String, Any?>?) {
+    val seed = EventSeed(EventType.UNDEFINED, event, source, attributes?.mapValues { "${it.value}" })
+    launch {
+        sendEvent(seed)
+        flushEventsInBatch()
+    }
+}

@@ -1,0 +1,5 @@
+package co.ab180.airbridge.common
+
+typealias OnSuccess<T> = (T) -> Unit
+
+typealias OnFailure = (Throwable) -> Unit

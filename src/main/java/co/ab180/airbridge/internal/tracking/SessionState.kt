@@ -1,0 +1,3 @@
+package co.ab180.airbridge.internal.tracking
+
+internal data class SessionState(val id: String, val startTime: Long)

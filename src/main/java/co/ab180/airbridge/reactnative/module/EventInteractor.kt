@@ -1,0 +1,27 @@
+package co.ab180.airbridge.reactnative.module
+
+import co.ab180.airbridge.Airbridge
+import co.ab180.airbridge.common.Event
+import co.ab180.airbridge.trackEvent
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableMap
+
+/**
+ * Tracks events from JS.
+ */
+class EventInteractor(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    override fun getName() = "EventInteractor"
+
+    @ReactMethod
+    fun trackEvent(category: String, semanticAttributes: ReadableMap?, customAttributes: ReadableMap?) {
+        @Suppress("UNCHECKED_CAST")
+        val event = Event(
+            category,
+            semanticAttributes?.toHashMap()?.filterValues { it != null }?.toMutableMap() as MutableMap<String, Any>?,
+            customAttributes?.toHashMap()?.filterValues { it != null } as Map<String, Any>?
+        )
+        Airbridge.trackEvent(null, event, null)
+    }
+}

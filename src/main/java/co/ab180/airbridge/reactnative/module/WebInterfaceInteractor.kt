@@ -1,0 +1,11 @@
+package co.ab180.airbridge.reactnative.module
+
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+
+/**
+ * Listed by AirbridgeReactNative; its methods come with a later issue.
+ */
+class WebInterfaceInteractor(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
+    override fun getName() = "WebInterfaceInteractor"
+}

@@ -1,0 +1,84 @@
+package co.ab180.airbridge.reactnative
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import co.ab180.airbridge.internal.api.buildUserInfo
+import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.network.model.UserInfo
+import co.ab180.airbridge.internal.preferences.PreferenceStore
+import co.ab180.airbridge.internal.util.digest
+import com.minonia.host.Host
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AirbridgeReactNativeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("airbridge", Context.MODE_PRIVATE)
+
+    /** The buffered events: serialized body and signature. */
+    private fun events(): List<Pair<String, String?>> {
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("airbridge_events.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        return db.rawQuery("SELECT body, signature FROM events ORDER BY id", null).use {
+            buildList { while (it.moveToNext()) add(it.getString(0) to it.getString(1)) }
+        }.also { db.close() }
+    }
+
+    /** The digest as the SDK writes it (its hex format is a hidden string). */
+    private fun sha256(text: String) = text.digest("SHA-256")
+
+    @Test
+    fun appStartsWithTheSdkUp() {
+        val host = Host(System.out).start()
+        host.printModules()
+        host.waitFor(300)
+
+        assertTrue(host.printed.any { it.startsWith("module EventInteractor: trackEvent") })
+        assertTrue(host.printed.any { it.startsWith("module RegisterInteractor:") && it.contains("setUserID") })
+        assertNotNull(prefs.getString("session_id", null))
+        assertNotNull(prefs.getString("last_version", null))
+        // No server is reachable: the fetch is done once and its error kept.
+        assertTrue(prefs.getBoolean("deferred_deeplink_fetched", false))
+        assertNotNull(prefs.getString("deferred_deeplink_error", null))
+    }
+
+    @Test
+    fun trackedEventStaysBufferedSigned() {
+        val host = Host(System.out).start()
+        host.step("call EventInteractor.trackEvent \"airbridge.ecommerce.order.completed\" {\"value\":3} {\"coupon\":\"A\"}")
+        host.waitFor(500)
+
+        // The flush ran and reached no server: the event is still buffered, signed.
+        val (body, signature) = events().single()
+        assertTrue(body.startsWith("{"))
+        assertFalse(signature.isNullOrEmpty())
+    }
+
+    @Test
+    fun userDataGoesIntoTheNextUserInfoHashed() {
+        val host = Host(System.out).start()
+        host.step("call RegisterInteractor.setUserID \"u1\"")
+        host.step("call RegisterInteractor.setUserEmail \"a@b.c\"")
+        host.step("call RegisterInteractor.setUserPhone \"123\"")
+        host.step("call RegisterInteractor.setUserAttribute \"age\" 30")
+        host.step("call RegisterInteractor.setUserAlias \"crm\" \"c-9\"")
+        // The body's JSON keys are hidden strings, so the user info is read as the next event builds it.
+        val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
+        val user = buildUserInfo(prefs, true)
+        assertEquals(sha256("u1"), user.id)
+        assertEquals(sha256("a@b.c"), user.email)
+        assertEquals(sha256("123"), user.phone)
+        assertEquals(mapOf("age" to 30), user.attributes)
+        assertEquals(mapOf("crm" to "c-9"), user.alias)
+        assertEquals("u1", buildUserInfo(prefs, false).id)
+
+        host.step("call RegisterInteractor.clearUser")
+        assertEquals(UserInfo(hashEnabled = true), buildUserInfo(prefs, true))
+    }
+}
