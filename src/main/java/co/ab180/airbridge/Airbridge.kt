@@ -55,7 +55,7 @@ object Airbridge {
                 define<InstallRepository> { AirbridgeCore() }
             })
         }
-        PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion())
+        PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion(), limitVersionName = true)
 
         NetworkMonitor().start(app, object : NetworkMonitor.NetworkStateListener {
             override fun onNetworkAvailable() {

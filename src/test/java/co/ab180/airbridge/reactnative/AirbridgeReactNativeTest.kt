@@ -2,7 +2,11 @@ package co.ab180.airbridge.reactnative
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.util.Log
+import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.api.buildUserInfo
+import co.ab180.airbridge.internal.storage.EventBuffer
+import kotlinx.coroutines.runBlocking
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.model.UserInfo
 import co.ab180.airbridge.internal.preferences.PreferenceStore
@@ -80,5 +84,42 @@ class AirbridgeReactNativeTest {
 
         host.step("call RegisterInteractor.clearUser")
         assertEquals(UserInfo(hashEnabled = true), buildUserInfo(prefs, true))
+    }
+
+    @Test
+    fun attributionLoopServesTheStoredResultToJS() {
+        val host = Host(System.out).start()
+        // The first attempt at start reached no server; the next one, an interval later, finds this.
+        prefs.edit().putString("attribution_result", "{\"campaign\":\"c1\"}").apply()
+        host.waitFor(10_500)
+
+        assertTrue(host.printed.contains("event AirbridgeAttribution: {\"campaign\":\"c1\"}"))
+        assertFalse(prefs.getBoolean("attribution_request_needed", true))
+    }
+
+    @Test
+    fun logsAreBufferedByPriorityThenReportedAndCleared() = runBlocking {
+        Host(System.out).start()
+        val core = ServiceLocator.inject(InstallRepository::class.java).value
+        core.logWithDeviceInfo(Log.WARN, "tag", "first", null)
+        core.logWithDeviceInfo(Log.ERROR, "tag", "second", IllegalStateException())
+        assertEquals(setOf(Log.WARN, Log.ERROR), ServiceLocator.inject(EventBuffer::class.java).value.getLogs().keys)
+
+        // Each severity's report fails to reach a server; the logs are cleared all the same.
+        core.flushEvents()
+        assertTrue(ServiceLocator.inject(EventBuffer::class.java).value.getLogs().isEmpty())
+    }
+
+    @Test
+    fun migrationsRunOnStartAfterAnOlderVersion() {
+        Host(System.out).start()
+        assertFalse(prefs.getBoolean("restricted", false))
+
+        // Versions compare part by part; under the stand-in strings only a whole number is a part.
+        prefs.edit().putString("last_version", "-1").apply()
+        AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+
+        assertTrue(prefs.getBoolean("restricted", false))
+        assertFalse(prefs.getString("last_version", null) == "-1")
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import co.ab180.airbridge.internal.network.body.LogData
+import co.ab180.airbridge.internal.network.body.LogInfo
 import co.ab180.airbridge.internal.network.model.EventType
-import co.ab180.airbridge.internal.parser.JsonParser
-import org.json.JSONObject
+import co.ab180.airbridge.internal.push.EventRepository
 
 /**
  * A buffered event as stored: its body is the serialized JSON.
@@ -31,7 +31,7 @@ internal data class StoredEvent(
 internal class EventBuffer(context: Context) : SQLiteOpenHelper(context, "airbridge_events.db", null, 1) {
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY AUTOINCREMENT, uuid TEXT, type_key TEXT, created_at INTEGER, body TEXT, secret_id TEXT, signature TEXT)")
-        db.execSQL("CREATE TABLE logs (id INTEGER PRIMARY KEY AUTOINCREMENT, priority INTEGER, body TEXT)")
+        db.execSQL("CREATE TABLE logs (id INTEGER PRIMARY KEY AUTOINCREMENT, priority INTEGER, uuid TEXT, sdk_version TEXT, platform TEXT, level TEXT, message TEXT, throwable TEXT, created_at INTEGER)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -76,18 +76,33 @@ internal class EventBuffer(context: Context) : SQLiteOpenHelper(context, "airbri
         writableDatabase.delete("events", "uuid = ?", arrayOf(uuid))
     }
 
+    /** A log keeps its own fields; the app and device info are those of the time it is read. */
     @Synchronized
     fun addLog(priority: Int, log: LogData) {
         writableDatabase.insert("logs", null, ContentValues().apply {
             put("priority", priority)
-            put("body", JsonParser.toJsonObject(log).toString())
+            put("uuid", log.uuid)
+            put("sdk_version", log.sdkVersion)
+            put("platform", log.platform)
+            put("level", log.logInfo.level)
+            put("message", log.logInfo.message)
+            put("throwable", log.logInfo.throwable)
+            put("created_at", log.eventTimestamp)
         })
     }
 
     @Synchronized
-    fun getLogs(): Map<Int, List<LogData>> = readableDatabase.rawQuery("SELECT priority, body FROM logs ORDER BY id", null).use {
+    fun getLogs(): Map<Int, List<LogData>> = readableDatabase.rawQuery(
+        "SELECT priority, uuid, sdk_version, platform, level, message, throwable, created_at FROM logs ORDER BY id", null
+    ).use {
+        val repository = EventRepository()
         buildList {
-            while (it.moveToNext()) add(it.getInt(0) to JsonParser.fromJsonObject<LogData>(JSONObject(it.getString(1))))
+            while (it.moveToNext()) {
+                val logInfo = LogInfo(it.getString(4), it.getString(5), it.getString(6))
+                val log = LogData(it.getString(1), it.getString(2), it.getString(3), logInfo,
+                    repository.createAppInfo(), repository.createDeviceInfo(), it.getLong(7))
+                add(it.getInt(0) to log)
+            }
         }
     }.groupBy({ it.first }, { it.second })
 
