@@ -6,6 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import co.ab180.airbridge.common.Event
 import co.ab180.airbridge.internal.AirbridgeCore
+import co.ab180.airbridge.internal.CoreDeferredLinkProvider
+import co.ab180.airbridge.internal.DeepLinkApi
+import co.ab180.airbridge.internal.DeepLinkManager
+import co.ab180.airbridge.internal.DeferredLinkProvider
 import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.Logger
 import co.ab180.airbridge.internal.api.AirbridgeApi
@@ -53,6 +57,8 @@ object Airbridge {
                 define<AttributionRepository> { AttributionRepository() }
                 define<PreferenceStore> { PreferenceStore(app) }
                 define<InstallRepository> { AirbridgeCore() }
+                define<DeferredLinkProvider> { CoreDeferredLinkProvider() }
+                define<DeepLinkApi> { DeepLinkManager() }
             })
         }
         PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion(), limitVersionName = true)
@@ -74,25 +80,14 @@ object Airbridge {
         }
     }
 
-    fun handleDeeplink(intent: Intent, onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean {
-        val dataString = intent.dataString ?: return false
-        if (!core.isDeeplinkValid(dataString)) return false
-        scope.launch {
-            runCatching { core.resolveDeeplink(dataString) }
-                .onSuccess { deeplink -> deeplink?.let { onSuccess(Uri.parse(it)) } }
-                .onFailure(onFailure)
-        }
-        return true
-    }
+    private val deepLinks: DeepLinkApi get() = ServiceLocator.inject(DeepLinkApi::class.java).value
 
-    /** The deferred deeplink: fetched once, then served as stored; an empty one is null. */
-    fun handleDeferredDeeplink(onSuccess: (Uri?) -> Unit, onFailure: (Throwable) -> Unit) {
-        scope.launch {
-            runCatching { core.getDeviceId() }
-                .onSuccess { deeplink -> onSuccess(deeplink.takeIf { it.isNotEmpty() }?.let(Uri::parse)) }
-                .onFailure(onFailure)
-        }
-    }
+    fun handleDeeplink(intent: Intent, onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
+        deepLinks.handleIntent(intent, onSuccess, onFailure)
+
+    /** The deferred deeplink: fetched once, then served as stored. */
+    fun handleDeferredDeeplink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
+        deepLinks.handleDeferredDeepLink(onSuccess, onFailure)
 
     fun setUserID(id: String) = core.setUserId(id)
     fun clearUserID() = prefs.setUserId(null)

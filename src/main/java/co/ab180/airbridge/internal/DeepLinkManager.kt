@@ -44,7 +44,7 @@ internal class DeepLinkManager : DeepLinkApi {
                 if (invalidKeys.isNotEmpty()) {
                     Logger.w("${rrtucr.e.a(9715)}${invalidKeys.joinToString()}}")
                 }
-                val trackingLink = linkResolver.createLink(url, validParams)
+                val trackingLink = linkResolver.generateTrackingLink(url, validParams)
                 GlobalScope.launch(Dispatchers.Main) {
                     onSuccess.invoke(trackingLink)
                     Logger.d("${rrtucr.e.a(17625)}$trackingLink}")
@@ -68,7 +68,7 @@ internal class DeepLinkManager : DeepLinkApi {
         // The intent is marked consumed before resolving, so any later call with it yields null,
         // even if resolveLink throws now.
         intent.setDeeplinkConsumed()
-        return linkResolver.resolveLink(intent.dataString)?.let { deeplinkUrl ->
+        return linkResolver.resolveDeeplink(intent.dataString)?.let { deeplinkUrl ->
             Uri.parse(deeplinkUrl)
         }
     }
@@ -81,7 +81,7 @@ internal class DeepLinkManager : DeepLinkApi {
         Logger.v("${rrtucr.e.a(28651)}${LogTags.nameOf(this)}${rrtucr.e.a(28652)}$intent${rrtucr.e.a(28653)}")
 
         // A non-deeplink intent returns false at once, and neither callback runs.
-        if (!linkResolver.isDeeplinkUrl(intent.dataString)) {
+        if (!linkResolver.isDeeplinkValid(intent.dataString.orEmpty())) {
             Logger.d("${rrtucr.e.a(28654)}${intent.dataString}}")
             return false
         }

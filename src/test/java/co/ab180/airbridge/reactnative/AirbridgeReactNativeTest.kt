@@ -122,4 +122,15 @@ class AirbridgeReactNativeTest {
         assertTrue(prefs.getBoolean("restricted", false))
         assertFalse(prefs.getString("last_version", null) == "-1")
     }
+
+    @Test
+    fun storedDeferredDeeplinkReachesJSOnStart() {
+        val host = Host(System.out).start()
+        host.waitFor(300)
+        prefs.edit().remove("deferred_deeplink_error").putString("deferred_deeplink", "yesua://offer").apply()
+        AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+        host.waitFor(300)
+
+        assertTrue(host.printed.contains("event AirbridgeDeeplink: yesua://offer"))
+    }
 }

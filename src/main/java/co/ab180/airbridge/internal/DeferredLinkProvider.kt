@@ -1,0 +1,27 @@
+package co.ab180.airbridge.internal
+
+import android.net.Uri
+import co.ab180.airbridge.internal.di.ServiceLocator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+internal interface DeferredLinkProvider {
+    fun handleDeferredLink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean
+}
+
+/**
+ * The deferred deeplink as the core fetched and stored it; an empty one reaches no callback.
+ */
+internal class CoreDeferredLinkProvider : DeferredLinkProvider {
+    private val core by ServiceLocator.inject(InstallRepository::class.java)
+
+    override fun handleDeferredLink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean {
+        GlobalScope.launch(Dispatchers.IO) {
+            runCatching { core.getDeviceId() }
+                .onSuccess { deeplink -> if (deeplink.isNotEmpty()) onSuccess(Uri.parse(deeplink)) }
+                .onFailure(onFailure)
+        }
+        return true
+    }
+}
