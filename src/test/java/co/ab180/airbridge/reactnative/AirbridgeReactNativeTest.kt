@@ -11,7 +11,9 @@ import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.model.UserInfo
 import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.util.digest
+import co.ab180.airbridge.reactnative.common.AirbridgeJSON
 import com.minonia.host.Host
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -132,5 +134,33 @@ class AirbridgeReactNativeTest {
         host.waitFor(300)
 
         assertTrue(host.printed.contains("event AirbridgeDeeplink: yesua://offer"))
+    }
+
+    @Test
+    fun eventBeyondTheBufferCountIsDropped() {
+        val host = Host(System.out).start()
+        val loader = AirbridgeJSON.loaderFunc
+        AirbridgeJSON.loaderFunc = { JSONObject("{\"eventMaximumBufferCount\":1}") }
+        try {
+            AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+        } finally {
+            AirbridgeJSON.loaderFunc = loader
+        }
+        host.step("call EventInteractor.trackEvent \"first\" {} {}")
+        host.waitFor(300)
+        host.step("call EventInteractor.trackEvent \"second\" {} {}")
+        host.waitFor(300)
+
+        // Unsigned: this option has no secret.
+        assertEquals(null, events().single().second)
+    }
+
+    @Test
+    fun switchSetsAndReadsTheFlag() {
+        val host = Host(System.out).start()
+        host.step("call SwitchInteractor.setFlag false")
+        host.step("call SwitchInteractor.setFlag null")
+
+        assertEquals(listOf("SwitchInteractor.setFlag resolve: false", "SwitchInteractor.setFlag resolve: false"), host.printed)
     }
 }
