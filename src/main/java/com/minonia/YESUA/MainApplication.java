@@ -7,6 +7,8 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.minonia.selfie.utils.PreferenceUtil;
 
+import co.ab180.airbridge.reactnative.AirbridgeReactNative;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,7 @@ public class MainApplication extends Application implements ReactApplication {
 		protected List<ReactPackage> getPackages() {
 			List<ReactPackage> packages = new ArrayList<>();
 			packages.add(new YESUAPackage());
+			packages.add(new AirbridgeReactNative());
 			return packages;
 		}
 	};
@@ -33,5 +36,7 @@ public class MainApplication extends Application implements ReactApplication {
 	public void onCreate() {
 		super.onCreate();
 		PreferenceUtil.init(this);
+		AirbridgeReactNative.initializeSDK(this, getString(R.string.AIR_BRIDGE_APP_NAME),
+				getString(R.string.AIR_BRIDGE_APP_SDK_TOKEN));
 	}
 }

@@ -1,0 +1,166 @@
+package co.ab180.airbridge.reactnative
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.util.Log
+import co.ab180.airbridge.internal.InstallRepository
+import co.ab180.airbridge.internal.api.buildUserInfo
+import co.ab180.airbridge.internal.storage.EventBuffer
+import kotlinx.coroutines.runBlocking
+import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.network.model.UserInfo
+import co.ab180.airbridge.internal.preferences.PreferenceStore
+import co.ab180.airbridge.internal.util.digest
+import co.ab180.airbridge.reactnative.common.AirbridgeJSON
+import com.minonia.host.Host
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AirbridgeReactNativeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("airbridge", Context.MODE_PRIVATE)
+
+    /** The buffered events: serialized body and signature. */
+    private fun events(): List<Pair<String, String?>> {
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("airbridge_events.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        return db.rawQuery("SELECT body, signature FROM events ORDER BY id", null).use {
+            buildList { while (it.moveToNext()) add(it.getString(0) to it.getString(1)) }
+        }.also { db.close() }
+    }
+
+    /** The digest as the SDK writes it (its hex format is a hidden string). */
+    private fun sha256(text: String) = text.digest("SHA-256")
+
+    @Test
+    fun appStartsWithTheSdkUp() {
+        val host = Host(System.out).start()
+        host.printModules()
+        host.waitFor(300)
+
+        assertTrue(host.printed.any { it.startsWith("module EventInteractor: trackEvent") })
+        assertTrue(host.printed.any { it.startsWith("module RegisterInteractor:") && it.contains("setUserID") })
+        assertNotNull(prefs.getString("session_id", null))
+        assertNotNull(prefs.getString("last_version", null))
+        // No server is reachable: the fetch is done once and its error kept.
+        assertTrue(prefs.getBoolean("deferred_deeplink_fetched", false))
+        assertNotNull(prefs.getString("deferred_deeplink_error", null))
+    }
+
+    @Test
+    fun trackedEventStaysBufferedSigned() {
+        val host = Host(System.out).start()
+        host.step("call EventInteractor.trackEvent \"airbridge.ecommerce.order.completed\" {\"value\":3} {\"coupon\":\"A\"}")
+        host.waitFor(500)
+
+        // The flush ran and reached no server: the event is still buffered, signed.
+        val (body, signature) = events().single()
+        assertTrue(body.startsWith("{"))
+        assertFalse(signature.isNullOrEmpty())
+    }
+
+    @Test
+    fun userDataGoesIntoTheNextUserInfoHashed() {
+        val host = Host(System.out).start()
+        host.step("call RegisterInteractor.setUserID \"u1\"")
+        host.step("call RegisterInteractor.setUserEmail \"a@b.c\"")
+        host.step("call RegisterInteractor.setUserPhone \"123\"")
+        host.step("call RegisterInteractor.setUserAttribute \"age\" 30")
+        host.step("call RegisterInteractor.setUserAlias \"crm\" \"c-9\"")
+        // The body's JSON keys are hidden strings, so the user info is read as the next event builds it.
+        val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
+        val user = buildUserInfo(prefs, true)
+        assertEquals(sha256("u1"), user.id)
+        assertEquals(sha256("a@b.c"), user.email)
+        assertEquals(sha256("123"), user.phone)
+        assertEquals(mapOf("age" to 30), user.attributes)
+        assertEquals(mapOf("crm" to "c-9"), user.alias)
+        assertEquals("u1", buildUserInfo(prefs, false).id)
+
+        host.step("call RegisterInteractor.clearUser")
+        assertEquals(UserInfo(hashEnabled = true), buildUserInfo(prefs, true))
+    }
+
+    @Test
+    fun attributionLoopServesTheStoredResultToJS() {
+        val host = Host(System.out).start()
+        // The first attempt at start reached no server; the next one, an interval later, finds this.
+        prefs.edit().putString("attribution_result", "{\"campaign\":\"c1\"}").apply()
+        host.waitFor(10_500)
+
+        assertTrue(host.printed.contains("event AirbridgeAttribution: {\"campaign\":\"c1\"}"))
+        assertFalse(prefs.getBoolean("attribution_request_needed", true))
+    }
+
+    @Test
+    fun logsAreBufferedByPriorityThenReportedAndCleared() = runBlocking {
+        Host(System.out).start()
+        val core = ServiceLocator.inject(InstallRepository::class.java).value
+        core.logWithDeviceInfo(Log.WARN, "tag", "first", null)
+        core.logWithDeviceInfo(Log.ERROR, "tag", "second", IllegalStateException())
+        assertEquals(setOf(Log.WARN, Log.ERROR), ServiceLocator.inject(EventBuffer::class.java).value.getLogs().keys)
+
+        // Each severity's report fails to reach a server; the logs are cleared all the same.
+        core.flushEvents()
+        assertTrue(ServiceLocator.inject(EventBuffer::class.java).value.getLogs().isEmpty())
+    }
+
+    @Test
+    fun migrationsRunOnStartAfterAnOlderVersion() {
+        Host(System.out).start()
+        assertFalse(prefs.getBoolean("restricted", false))
+
+        // Versions compare part by part; under the stand-in strings only a whole number is a part.
+        prefs.edit().putString("last_version", "-1").apply()
+        AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+
+        assertTrue(prefs.getBoolean("restricted", false))
+        assertFalse(prefs.getString("last_version", null) == "-1")
+    }
+
+    @Test
+    fun storedDeferredDeeplinkReachesJSOnStart() {
+        val host = Host(System.out).start()
+        host.waitFor(300)
+        prefs.edit().remove("deferred_deeplink_error").putString("deferred_deeplink", "yesua://offer").apply()
+        AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+        host.waitFor(300)
+
+        assertTrue(host.printed.contains("event AirbridgeDeeplink: yesua://offer"))
+    }
+
+    @Test
+    fun eventBeyondTheBufferCountIsDropped() {
+        val host = Host(System.out).start()
+        val loader = AirbridgeJSON.loaderFunc
+        AirbridgeJSON.loaderFunc = { JSONObject("{\"eventMaximumBufferCount\":1}") }
+        try {
+            AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
+        } finally {
+            AirbridgeJSON.loaderFunc = loader
+        }
+        host.step("call EventInteractor.trackEvent \"first\" {} {}")
+        host.waitFor(300)
+        host.step("call EventInteractor.trackEvent \"second\" {} {}")
+        host.waitFor(300)
+
+        // Unsigned: this option has no secret.
+        assertEquals(null, events().single().second)
+    }
+
+    @Test
+    fun switchSetsAndReadsTheFlag() {
+        val host = Host(System.out).start()
+        host.step("call SwitchInteractor.setFlag false")
+        host.step("call SwitchInteractor.setFlag null")
+
+        assertEquals(listOf("SwitchInteractor.setFlag resolve: false", "SwitchInteractor.setFlag resolve: false"), host.printed)
+    }
+}
