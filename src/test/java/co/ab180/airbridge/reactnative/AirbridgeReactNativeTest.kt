@@ -43,7 +43,7 @@ class AirbridgeReactNativeTest {
     fun appStartsWithTheSdkUp() {
         val host = Host(System.out).start()
         host.printModules()
-        host.waitFor(300)
+        repeat(50) { if (!prefs.getBoolean("deferred_deeplink_fetched", false)) host.waitFor(100) }
 
         assertTrue(host.printed.any { it.startsWith("module EventInteractor: trackEvent") })
         assertTrue(host.printed.any { it.startsWith("module RegisterInteractor:") && it.contains("setUserID") })
@@ -58,6 +58,7 @@ class AirbridgeReactNativeTest {
     fun trackedEventStaysBufferedSigned() {
         val host = Host(System.out).start()
         host.step("call EventInteractor.trackEvent \"airbridge.ecommerce.order.completed\" {\"value\":3} {\"coupon\":\"A\"}")
+        repeat(50) { if (events().isEmpty()) host.waitFor(100) }
         host.waitFor(500)
 
         // The flush ran and reached no server: the event is still buffered, signed.
@@ -147,9 +148,10 @@ class AirbridgeReactNativeTest {
             AirbridgeJSON.loaderFunc = loader
         }
         host.step("call EventInteractor.trackEvent \"first\" {} {}")
-        host.waitFor(300)
+        // Stored on the SDK's background scope: wait for it before the second one
+        repeat(50) { if (events().isEmpty()) host.waitFor(100) }
         host.step("call EventInteractor.trackEvent \"second\" {} {}")
-        host.waitFor(300)
+        host.waitFor(1000)
 
         // Unsigned: this option has no secret.
         assertEquals(null, events().single().second)
