@@ -2,6 +2,7 @@ package co.ab180.airbridge.reactnative
 
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
 import android.util.Log
 import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.api.buildUserInfo
@@ -28,12 +29,14 @@ class AirbridgeReactNativeTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("airbridge", Context.MODE_PRIVATE)
 
-    /** The buffered events: serialized body and signature. */
-    private fun events(): List<Pair<String, String?>> {
+    /** The buffered events: serialized body and signature (none while the store is not made yet). */
+    private fun events(): List<Pair<String, String?>> = try {
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath("airbridge_events.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        return db.rawQuery("SELECT body, signature FROM events ORDER BY id", null).use {
+        db.rawQuery("SELECT body, signature FROM events ORDER BY id", null).use {
             buildList { while (it.moveToNext()) add(it.getString(0) to it.getString(1)) }
         }.also { db.close() }
+    } catch (e: SQLiteException) {
+        emptyList()
     }
 
     /** The digest as the SDK writes it (its hex format is a hidden string). */
