@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import co.ab180.airbridge.common.AirbridgeTrackingLink
 import co.ab180.airbridge.common.Event
 import co.ab180.airbridge.internal.AirbridgeCore
 import co.ab180.airbridge.internal.CoreDeferredLinkProvider
@@ -19,6 +20,8 @@ import co.ab180.airbridge.internal.device.AttributionRepository
 import co.ab180.airbridge.internal.di.ContainerHolder
 import co.ab180.airbridge.internal.di.DependencyModule
 import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.link.DeepLinkResolver
+import co.ab180.airbridge.internal.link.TrackingLinkResolverImpl
 import co.ab180.airbridge.internal.network.model.EventSource
 import co.ab180.airbridge.internal.network.model.EventType
 import co.ab180.airbridge.internal.preferences.PreferenceStore
@@ -59,6 +62,7 @@ object Airbridge {
                 define<InstallRepository> { AirbridgeCore() }
                 define<DeferredLinkProvider> { CoreDeferredLinkProvider() }
                 define<DeepLinkApi> { DeepLinkManager() }
+                define<DeepLinkResolver> { TrackingLinkResolverImpl() }
             })
         }
         PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion(), limitVersionName = true)
@@ -88,6 +92,19 @@ object Airbridge {
     /** The deferred deeplink: fetched once, then served as stored. */
     fun handleDeferredDeeplink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
         deepLinks.handleDeferredDeepLink(onSuccess, onFailure)
+
+    private val trackingLinks: DeepLinkResolver get() = ServiceLocator.inject(DeepLinkResolver::class.java).value
+
+    fun createTrackingLink(channel: String, option: Map<String, Any>, onSuccess: (AirbridgeTrackingLink) -> Unit, onFailure: (Throwable) -> Unit) =
+        deepLinks.createTrackingLink(channel, option, onSuccess, onFailure)
+
+    /** A click on the tracking link: requested, then its deeplink or fallback opened. */
+    fun click(trackingLink: String, onSuccess: (Unit) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
+        trackingLinks.resolveDeepLink(trackingLink, onSuccess, onFailure)
+
+    /** An impression of the tracking link: only requested. */
+    fun impression(trackingLink: String, onSuccess: (Unit) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
+        trackingLinks.fetchTrackingLink(trackingLink, onSuccess, onFailure)
 
     fun setUserID(id: String) = core.setUserId(id)
     fun clearUserID() = prefs.setUserId(null)

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 
 internal interface DeferredLinkProvider {
     fun handleDeferredLink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean
+    fun handleDeeplink(deeplink: String)
 }
 
 /**
@@ -24,4 +25,7 @@ internal class CoreDeferredLinkProvider : DeferredLinkProvider {
         }
         return true
     }
+
+    /** The opened deeplink comes back to the app as an intent; nothing more is done here. */
+    override fun handleDeeplink(deeplink: String) = Unit
 }

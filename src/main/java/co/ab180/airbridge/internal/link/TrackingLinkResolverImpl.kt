@@ -8,7 +8,7 @@ import co.ab180.airbridge.internal.DeferredLinkProvider
 import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.Logger
 import co.ab180.airbridge.internal.di.ServiceLocator
-import co.ab180.airbridge.internal.extension.openUri
+import co.ab180.airbridge.internal.util.UrlLauncher
 import co.ab180.airbridge.throwable.AirbridgeAppNameIsNotMatchedException
 import co.ab180.airbridge.throwable.AirbridgeTrackingLinkOpenException
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
         onFailure: OnFailure?
     ): Boolean {
         // An invalid link returns false at once, and neither callback ever runs.
-        if (!sdk.isValidTrackingLink(trackingLink)) {
+        if (!sdk.isDeeplinkValid(trackingLink)) {
             Logger.d(rrtucr.e.a(21668))
             return false
         }
@@ -38,12 +38,12 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
             // Callbacks run after the guarded block, so a throwing callback is not reported as a failure
             val error: Throwable? = try {
                 Logger.d(rrtucr.e.a(1889) + trackingLink + "}")
-                val trackingLinkResponse = sdk.requestTrackingLink(trackingLink, rrtucr.e.a(1891))
+                val trackingLinkResponse = sdk.getTrackingLinkResult(trackingLink, rrtucr.e.a(1891))
 
                 when {
                     // The deeplink is tried first and the fallback only when it fails to open; if
                     // neither opens, onFailure gets AirbridgeTrackingLinkOpenException.
-                    context.openUri(trackingLinkResponse.deeplink) -> {    // Open deeplink if success
+                    UrlLauncher.openUrl(context, trackingLinkResponse.deeplink) -> {    // Open deeplink if success
                         Logger.d(rrtucr.e.a(1888) + trackingLink + rrtucr.e.a(1892) + trackingLinkResponse.deeplink + "}")
                         // The app name is compared only after the deeplink has opened; a mismatch
                         // then becomes the failure value.
@@ -59,7 +59,7 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
                             null
                         }
                     }
-                    context.openUri(trackingLinkResponse.fallback) -> { // Open fallback if failed
+                    UrlLauncher.openUrl(context, trackingLinkResponse.fallback) -> { // Open fallback if failed
                         Logger.d(rrtucr.e.a(1887) + trackingLink + rrtucr.e.a(1893) + trackingLinkResponse.fallback + "}")
                         null
                     }
@@ -87,7 +87,7 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
         onFailure: OnFailure?
     ): Boolean {
         // Same validity check as resolveDeepLink: a rejected link returns false with no callback.
-        if (!sdk.isValidTrackingLink(trackingLink)) {
+        if (!sdk.isDeeplinkValid(trackingLink)) {
             Logger.d(rrtucr.e.a(21669))
             return false
         }
@@ -97,7 +97,7 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 Logger.d(rrtucr.e.a(1914) + trackingLink + "}")
-                sdk.requestTrackingLink(trackingLink, rrtucr.e.a(1916))
+                sdk.getTrackingLinkResult(trackingLink, rrtucr.e.a(1916))
             } catch (e: Throwable) {
                 onFailure?.invoke(e)
                 return@launch
