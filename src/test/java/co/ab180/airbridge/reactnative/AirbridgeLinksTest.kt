@@ -1,7 +1,16 @@
 package co.ab180.airbridge.reactnative
 
+import co.ab180.airbridge.internal.api.buildUserInfo
+import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.preferences.PreferenceStore
+import co.ab180.airbridge.internal.util.digest
+import co.ab180.airbridge.internal.link.RemoteMessageFilter
+import co.ab180.airbridge.internal.push.PushTokenHandler
+import com.google.firebase.messaging.RemoteMessage
 import com.minonia.host.Host
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,5 +43,38 @@ class AirbridgeLinksTest {
         assertTrue(host.printed.any { it.startsWith("PlacementInteractor.createTrackingLink reject:") })
         assertTrue(host.printed.any { it.startsWith("PlacementInteractor.click reject: click java.lang.IllegalArgumentException") })
         assertTrue(host.printed.any { it.startsWith("PlacementInteractor.impression reject: impression java.lang.IllegalArgumentException") })
+    }
+
+    @Test
+    fun webCommandReachesTheAirbridgeCallItNames() {
+        val host = Host(System.out).start()
+        host.step("call WebInterfaceInteractor.createWebInterfaceScript \"tok\" \"post(x)\"")
+        // Keys and command names are the stand-in tokens the payloads and the handler read.
+        val command = JSONObject(mapOf(
+            "#15380" to 1, "#15381" to 1, "#15384" to "#25963",
+            "#15382" to mapOf("#15325" to "u1", "#15328" to true)
+        )).toString()
+        host.step("call WebInterfaceInteractor.handleWebInterfaceCommand ${JSONObject.quote(command)}")
+
+        assertTrue(host.printed.any { it.startsWith("WebInterfaceInteractor.createWebInterfaceScript resolve:") && it.contains("tok") && it.contains("post(x)") })
+        val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
+        assertEquals("u1".digest("SHA-256"), buildUserInfo(prefs, true).id)
+    }
+
+    @Test
+    fun pushMessageFilteredAndNewTokenMarkedForSending() {
+        Host(System.out).start()
+        // The SDK's messages carry this data key (a stand-in token).
+        assertTrue(RemoteMessageFilter().isAirbridgeMessage(RemoteMessage(mapOf("#21698" to "x"))))
+        assertFalse(RemoteMessageFilter().isAirbridgeMessage(RemoteMessage(mapOf("other" to "x"))))
+
+        val sent = mutableListOf<String>()
+        val handler = PushTokenHandler { sent.add(it) }
+        assertTrue(handler.updateToken("t1"))
+        val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
+        assertEquals("t1", prefs.getPushToken())
+        assertTrue(prefs.isPushTokenChanged())
+        assertTrue(handler.markReady())
+        assertEquals(listOf("t1"), sent)
     }
 }

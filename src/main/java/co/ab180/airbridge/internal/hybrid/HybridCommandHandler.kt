@@ -47,8 +47,8 @@ internal object HybridCommandHandler {
             return
         }
 
-        val action = commandPayload.getTitle()
-        val body = commandPayload.getBody()
+        val action = commandPayload.getText()
+        val body = commandPayload.getNestedJson()
 
         Logger.e("${StringTable.get(16660)}$action${StringTable.get(16661)}$body}")
         // Any Throwable from parsing the body or from a handler, including failed casts, is logged
@@ -69,8 +69,8 @@ internal object HybridCommandHandler {
     private fun setUserEmail(jsonString: String) {
         val payload = TrackingPayload(jsonString)
         // A payload without this field, or with a null value for it, changes nothing.
-        if (payload.hasType()) {
-            val email = payload.getTitle() ?: return
+        if (payload.hasFirstKey()) {
+            val email = payload.getFirstText() ?: return
             Logger.d(StringTable.get(16656))
             Airbridge.setUserEmail(email)
         }
@@ -78,8 +78,8 @@ internal object HybridCommandHandler {
 
     private fun setUserId(jsonString: String) {
         val payload = TrackingPayload(jsonString)
-        if (payload.hasId()) {
-            val userId = payload.getUrl() ?: return
+        if (payload.hasSecondKey()) {
+            val userId = payload.getSecondText() ?: return
             Logger.d(StringTable.get(16657))
             Airbridge.setUserID(userId)
         }
@@ -87,8 +87,8 @@ internal object HybridCommandHandler {
 
     private fun setUserPhone(jsonString: String) {
         val payload = TrackingPayload(jsonString)
-        if (payload.hasTimestamp()) {
-            val phone = payload.getType() ?: return
+        if (payload.hasThirdKey()) {
+            val phone = payload.getThirdText() ?: return
             Logger.d(StringTable.get(16658))
             Airbridge.setUserPhone(phone)
         }
@@ -102,7 +102,7 @@ internal object HybridCommandHandler {
         val event = payload.toEvent() ?: return
 
         Logger.d(StringTable.get(16659))
-        Airbridge.trackEvent(EventSource.WEB_SDK, event, payload.getAttributes())
+        Airbridge.trackEvent(EventSource.WEB_SDK, event, payload.getNestedMap())
     }
 
     /**
@@ -126,7 +126,7 @@ internal object HybridCommandHandler {
     private fun setUserAlias(jsonString: String) {
         val keyValue = KeyValuePayload(jsonString)
         if (keyValue.isComplete()) {
-            val pair = keyValue.toPair() ?: return
+            val pair = keyValue.toPair<Any?>() ?: return
             Logger.d(StringTable.get(16645))
             // A value that is not a String makes this cast throw, which dispatch catches and logs.
             Airbridge.setUserAlias(pair.first, pair.second as String)
@@ -150,7 +150,7 @@ internal object HybridCommandHandler {
     private fun setUserAttribute(jsonString: String) {
         val keyValue = KeyValuePayload(jsonString)
         if (keyValue.isComplete()) {
-            val pair = keyValue.toPair() ?: return
+            val pair = keyValue.toPair<Any?>() ?: return
             Logger.d(StringTable.get(16646))
             // The runtime type of the value picks the matching setUserAttribute overload. Null or
             // any other type is only logged as a warning and nothing is stored.
@@ -183,7 +183,7 @@ internal object HybridCommandHandler {
     private fun setDeviceAlias(jsonString: String) {
         val keyValue = KeyValuePayload(jsonString)
         if (keyValue.isComplete()) {
-            val pair = keyValue.toPair() ?: return
+            val pair = keyValue.toPair<Any?>() ?: return
             Logger.d(StringTable.get(16644))
             // As with user aliases, a value that is not a String throws here and is logged by
             // dispatch.
