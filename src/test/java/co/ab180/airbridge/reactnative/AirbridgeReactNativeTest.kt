@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.api.buildUserInfo
+import co.ab180.airbridge.internal.push.EventRepository
 import co.ab180.airbridge.internal.storage.EventBuffer
 import kotlinx.coroutines.runBlocking
 import co.ab180.airbridge.internal.di.ServiceLocator
@@ -162,5 +163,21 @@ class AirbridgeReactNativeTest {
         host.step("call SwitchInteractor.setFlag null")
 
         assertEquals(listOf("SwitchInteractor.setFlag resolve: false", "SwitchInteractor.setFlag resolve: false"), host.printed)
+    }
+
+    @Test
+    fun eventDeviceDataComesFromTheDevice() {
+        val host = Host(System.out).start()
+        host.step("qualifiers fr-rFR-w800dp-h1200dp")
+        host.waitFor(100)
+
+        val device = EventRepository().createDeviceInfo()
+        val metrics = app.resources.displayMetrics
+        assertEquals(java.util.Locale.getDefault().let { "${it.language}-${it.country}" }, device.locale)
+        assertEquals(android.os.Build.MODEL, device.model)
+        assertEquals(metrics.widthPixels, device.screenInfo.width)
+        // The connectivity service is looked up by a hidden name: no network type is found.
+        assertFalse(device.networkInfo.wifi || device.networkInfo.cellular)
+        assertEquals(null, device.locationInfo)
     }
 }

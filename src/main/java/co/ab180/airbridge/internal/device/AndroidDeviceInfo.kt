@@ -14,6 +14,9 @@ import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import co.ab180.airbridge.internal.Logger
+import co.ab180.airbridge.internal.device.DeviceInfo2.DeviceInfoHelper
+import co.ab180.airbridge.internal.device.DeviceInfo2.LocationInfo2
+import co.ab180.airbridge.internal.device.DeviceInfo2.ScreenInfo2
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.model.NetworkType
 import co.ab180.airbridge.internal.util.DeviceModelPrefix
@@ -50,7 +53,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
             0L
         }
 
-    @SuppressLint("MissingPermission")
+    @get:SuppressLint("MissingPermission")
     override val networkType: NetworkType
         get() {
             val connectivityManager =

@@ -1,15 +1,18 @@
 package co.ab180.airbridge.internal.push
 
 import android.content.Context
-import android.os.Build
 import co.ab180.airbridge.AirbridgeOption
+import co.ab180.airbridge.internal.device.AndroidDeviceInfo
+import co.ab180.airbridge.internal.device.DeviceInfo2
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.body.EventBody
 import co.ab180.airbridge.internal.network.model.AppInfo
 import co.ab180.airbridge.internal.network.model.DeviceInfo
 import co.ab180.airbridge.internal.network.model.EventData
 import co.ab180.airbridge.internal.network.model.GoalData
+import co.ab180.airbridge.internal.network.model.LocationInfo
 import co.ab180.airbridge.internal.network.model.NetworkInfo
+import co.ab180.airbridge.internal.network.model.NetworkType
 import co.ab180.airbridge.internal.network.model.ScreenInfo
 import co.ab180.airbridge.internal.network.model.UserInfo
 import co.ab180.airbridge.internal.preferences.PreferenceStore
@@ -20,8 +23,6 @@ import co.ab180.airbridge.internal.util.IpAddressProvider
 import co.ab180.airbridge.internal.util.OrientationNames
 import co.ab180.airbridge.internal.util.VersionUtils
 import com.learnium.RNDeviceInfo.resolver.DeviceTypeResolver
-import java.util.Locale
-import java.util.TimeZone
 import java.util.UUID
 
 /**
@@ -31,6 +32,7 @@ internal class EventRepository {
     private val context by ServiceLocator.inject(Context::class.java)
     private val option by ServiceLocator.inject(AirbridgeOption::class.java)
     private val prefs by ServiceLocator.inject(PreferenceStore::class.java)
+    private val deviceInfo: DeviceInfo2 = AndroidDeviceInfo()
 
     fun createAppInfo(): AppInfo {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -49,18 +51,22 @@ internal class EventRepository {
             oaidLimitAdTracking = null,
             appSetID = null,
             appSetIDScope = null,
-            model = Build.MODEL,
+            model = deviceInfo.deviceModel,
             type = DeviceTypeResolver(context).deviceType.value,
             ip = IpAddressProvider.getLocalIpAddress(),
-            manufacturer = Build.MANUFACTURER,
+            manufacturer = deviceInfo.manufacturer,
             osName = "Android",
-            osVersion = Build.VERSION.RELEASE,
-            locale = Locale.getDefault().toString(),
-            timezone = TimeZone.getDefault().id,
+            osVersion = deviceInfo.osVersion,
+            locale = deviceInfo.localeTag,
+            timezone = deviceInfo.timeZoneId,
             orientation = OrientationNames.orientationName(context.resources.configuration.orientation),
             screenInfo = ScreenInfo(metrics.widthPixels, metrics.heightPixels, metrics.densityDpi),
-            networkInfo = NetworkInfo(null, null, null, cellular = false, wifi = false, bluetooth = null),
-            locationInfo = null,
+            networkInfo = NetworkInfo(
+                deviceInfo.simOperatorName, deviceInfo.mobileCountryCode, deviceInfo.mobileNetworkCode,
+                cellular = deviceInfo.networkType == NetworkType.MOBILE, wifi = deviceInfo.networkType == NetworkType.WIFI,
+                bluetooth = deviceInfo.isBluetoothEnabled
+            ),
+            locationInfo = deviceInfo.location?.let { LocationInfo(it.latitude, it.longitude, it.altitude, it.speed) },
             alias = prefs.getDeviceAliases().ifEmpty { null },
             iabtcf = null
         )
