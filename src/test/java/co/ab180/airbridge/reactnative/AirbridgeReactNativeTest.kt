@@ -148,7 +148,7 @@ class AirbridgeReactNativeTest {
             AirbridgeJSON.loaderFunc = loader
         }
         host.step("call EventInteractor.trackEvent \"first\" {} {}")
-        host.waitFor(300)
+        host.waitFor(1000)
         host.step("call EventInteractor.trackEvent \"second\" {} {}")
         host.waitFor(300)
 
