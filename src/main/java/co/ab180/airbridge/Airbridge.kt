@@ -8,8 +8,6 @@ import co.ab180.airbridge.common.AirbridgeTrackingLink
 import co.ab180.airbridge.common.Event
 import co.ab180.airbridge.internal.AirbridgeCore
 import co.ab180.airbridge.internal.CoreDeferredLinkProvider
-import co.ab180.airbridge.internal.DeepLinkApi
-import co.ab180.airbridge.internal.DeepLinkManager
 import co.ab180.airbridge.internal.DeferredLinkProvider
 import co.ab180.airbridge.internal.InstallRepository
 import co.ab180.airbridge.internal.Logger
@@ -20,13 +18,11 @@ import co.ab180.airbridge.internal.device.AttributionRepository
 import co.ab180.airbridge.internal.di.ContainerHolder
 import co.ab180.airbridge.internal.di.DependencyModule
 import co.ab180.airbridge.internal.di.ServiceLocator
-import co.ab180.airbridge.internal.link.DeepLinkResolver
-import co.ab180.airbridge.internal.link.TrackingLinkResolverImpl
+import co.ab180.airbridge.internal.link.SdkModuleRegistry
 import co.ab180.airbridge.internal.network.model.EventSource
 import co.ab180.airbridge.internal.network.model.EventType
 import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.storage.EventBuffer
-import co.ab180.airbridge.internal.tracking.EventSeed
 import co.ab180.airbridge.internal.util.NetworkMonitor
 import co.ab180.airbridge.internal.util.PreferenceMigrator
 import co.ab180.airbridge.internal.util.VersionUtils
@@ -61,10 +57,10 @@ object Airbridge {
                 define<PreferenceStore> { PreferenceStore(app) }
                 define<InstallRepository> { AirbridgeCore() }
                 define<DeferredLinkProvider> { CoreDeferredLinkProvider() }
-                define<DeepLinkApi> { DeepLinkManager() }
-                define<DeepLinkResolver> { TrackingLinkResolverImpl() }
             })
         }
+        modules.onDestroy()
+        modules = SdkModuleRegistry().apply { onCreate() }
         PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion(), limitVersionName = true)
 
         NetworkMonitor().start(app, object : NetworkMonitor.NetworkStateListener {
@@ -84,27 +80,27 @@ object Airbridge {
         }
     }
 
-    private val deepLinks: DeepLinkApi get() = ServiceLocator.inject(DeepLinkApi::class.java).value
+    /** The SDK's modules, made anew by each [initializeSDK]. */
+    internal var modules = SdkModuleRegistry()
+        private set
 
     fun handleDeeplink(intent: Intent, onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
-        deepLinks.handleIntent(intent, onSuccess, onFailure)
+        modules.getLinkModule()?.handleDeepLinkIntent(intent, onSuccess, onFailure) ?: false
 
     /** The deferred deeplink: fetched once, then served as stored. */
     fun handleDeferredDeeplink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
-        deepLinks.handleDeferredDeepLink(onSuccess, onFailure)
-
-    private val trackingLinks: DeepLinkResolver get() = ServiceLocator.inject(DeepLinkResolver::class.java).value
+        modules.getLinkModule()?.handleDeferredDeepLink(onSuccess, onFailure) ?: false
 
     fun createTrackingLink(channel: String, option: Map<String, Any>, onSuccess: (AirbridgeTrackingLink) -> Unit, onFailure: (Throwable) -> Unit) =
-        deepLinks.createTrackingLink(channel, option, onSuccess, onFailure)
+        modules.getLinkModule()?.createTrackingLink(channel, option, onSuccess, onFailure)
 
     /** A click on the tracking link: requested, then its deeplink or fallback opened. */
     fun click(trackingLink: String, onSuccess: (Unit) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
-        trackingLinks.resolveDeepLink(trackingLink, onSuccess, onFailure)
+        modules.getResolverModule()?.resolveDeepLink(trackingLink, onSuccess, onFailure) ?: false
 
     /** An impression of the tracking link: only requested. */
     fun impression(trackingLink: String, onSuccess: (Unit) -> Unit, onFailure: (Throwable) -> Unit): Boolean =
-        trackingLinks.fetchTrackingLink(trackingLink, onSuccess, onFailure)
+        modules.getResolverModule()?.fetchTrackingLink(trackingLink, onSuccess, onFailure) ?: false
 
     fun setUserID(id: String) = core.setUserId(id)
     fun clearUserID() = prefs.setUserId(null)
@@ -126,21 +122,19 @@ object Airbridge {
     fun removeUserAlias(key: String) = core.setAttribute(key, null)
     fun clearUserAlias() = core.clearSession()
 
-    fun setDeviceAlias(key: String, value: String) = core.setUserAttribute(key, value)
-    fun removeDeviceAlias(key: String) = prefs.removeUserAttribute(key)
-    fun clearDeviceAlias() = core.clearAttributes()
+    fun setDeviceAlias(key: String, value: String) = modules.getIdentityModule()?.putSetting(key, value)
+    fun removeDeviceAlias(key: String) = modules.getIdentityModule()?.removeSetting(key)
+    fun clearDeviceAlias() = modules.getIdentityModule()?.reset()
+
+    /** An event of the app's own, with no source. */
+    fun trackEvent(event: Event) =
+        ServiceLocator.inject(DeferredLinkProvider::class.java).value.trackEvent(EventType.UNDEFINED, null, event, null)
 
     /** Clears id, email, phone, aliases and attributes of the user. */
     fun clearUser() = core.clearAll()
 }
 
-/**
- * Buffers the event, then sends what the buffer holds.
- */
-fun Airbridge.trackEvent(source: EventSource?, event: Event, attributes: Map<String, Any?>?) {
-    val seed = EventSeed(EventType.UNDEFINED, event, source, attributes?.mapValues { "${it.value}" })
-    launch {
-        sendEvent(seed)
-        flushEventsInBatch()
-    }
+/** An event from the web page, through the event module. */
+fun Airbridge.trackEvent(source: EventSource, event: Event, attributes: Map<String, Any?>?) {
+    modules.getEventModule()?.sendEvent(source, event, attributes)
 }

@@ -324,7 +324,7 @@ internal class AirbridgeCore : InstallRepository {
         }
     }
 
-    override suspend fun generateTrackingLink(channel: String, params: Map<String, Any>): AirbridgeTrackingLink {
+    override suspend fun generateTrackingLink(channel: String, params: Map<String, Any?>): AirbridgeTrackingLink {
         return try {
             api.generateTrackingLink(channel, params).let {
                 AirbridgeTrackingLink(
@@ -488,6 +488,8 @@ internal class AirbridgeCore : InstallRepository {
     override fun clearAttributes() {
         userPrefs.clearAttributes()
     }
+
+    override fun removeSetting(key: String) = userPrefs.removeUserAttribute(key)
 
     override fun setPhone(phone: String) {
         userPrefs.setPhone(phone)

@@ -1,7 +1,12 @@
 package co.ab180.airbridge.internal
 
 import android.net.Uri
+import co.ab180.airbridge.Airbridge
+import co.ab180.airbridge.common.Event
 import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.network.model.EventSource
+import co.ab180.airbridge.internal.network.model.EventType
+import co.ab180.airbridge.internal.tracking.EventSeed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -9,6 +14,7 @@ import kotlinx.coroutines.launch
 internal interface DeferredLinkProvider {
     fun handleDeferredLink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean
     fun handleDeeplink(deeplink: String)
+    fun trackEvent(type: EventType, source: EventSource?, event: Event, attributes: Map<String, Any?>?)
 }
 
 /**
@@ -28,4 +34,13 @@ internal class CoreDeferredLinkProvider : DeferredLinkProvider {
 
     /** The opened deeplink comes back to the app as an intent; nothing more is done here. */
     override fun handleDeeplink(deeplink: String) = Unit
+
+    /** Buffers the event, then sends what the buffer holds. */
+    override fun trackEvent(type: EventType, source: EventSource?, event: Event, attributes: Map<String, Any?>?) {
+        val seed = EventSeed(type, event, source, attributes?.mapValues { "${it.value}" })
+        Airbridge.launch {
+            sendEvent(seed)
+            flushEventsInBatch()
+        }
+    }
 }

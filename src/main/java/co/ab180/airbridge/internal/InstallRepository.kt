@@ -11,7 +11,7 @@ internal interface InstallRepository {
     suspend fun logWithDeviceInfo(priority: Int, tag: String?, message: String?, throwable: Throwable?): String
     suspend fun sendEvent(eventSeed: EventSeed): String
     suspend fun getTrackingLinkResult(trackingLink: String, touchPointType: String): TrackingLinkResult
-    suspend fun generateTrackingLink(channel: String, params: Map<String, Any>): AirbridgeTrackingLink
+    suspend fun generateTrackingLink(channel: String, params: Map<String, Any?>): AirbridgeTrackingLink
     suspend fun resolveDeeplink(dataString: String?): String?
     suspend fun fetchDeviceInfo(): String
     suspend fun requestAttribution(callback: (Map<String, String>) -> Unit)
@@ -36,4 +36,9 @@ internal interface InstallRepository {
     fun clearAll()
     fun isDeeplinkValid(link: String): Boolean
     fun getSdkSignature(): String
+
+    /** The identity module's settings are the device aliases. */
+    fun putSetting(key: String, value: String) = setUserAttribute(key, value)
+    fun removeSetting(key: String)
+    fun reset() = clearAttributes()
 }

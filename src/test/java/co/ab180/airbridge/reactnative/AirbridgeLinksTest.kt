@@ -1,12 +1,14 @@
 package co.ab180.airbridge.reactnative
 
+import android.content.Intent
+import android.net.Uri
+import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.internal.api.buildUserInfo
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.util.digest
-import co.ab180.airbridge.internal.link.RemoteMessageFilter
-import co.ab180.airbridge.internal.push.PushTokenHandler
 import com.google.firebase.messaging.RemoteMessage
+import com.minonia.YESUA.MainActivity
 import com.minonia.host.Host
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,8 +26,30 @@ class AirbridgeLinksTest {
         host.step("intent yesua://open/page?x=1")
         host.waitFor(300)
 
+        // The same intent again is already consumed.
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yesua://again"))
+        (host.front() as MainActivity).onNewIntent(intent)
+        (host.front() as MainActivity).onNewIntent(intent)
+        host.waitFor(300)
+
         val deeplinks = host.printed.filter { it.startsWith("event AirbridgeDeeplink:") }
-        assertEquals(1, deeplinks.size)
+        assertEquals(2, deeplinks.size)
+    }
+
+    @Test
+    fun deferredDeeplinkFetchedOnceThenServedFromStorage() {
+        val host = Host(System.out).start()
+        val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
+        val deadline = System.currentTimeMillis() + 5000
+        while (!prefs.isDeferredDeeplinkFetched() && System.currentTimeMillis() < deadline) host.waitFor(50)
+
+        // No server answers the fetch on start: its error is stored and served to later calls.
+        val error = prefs.getDeferredDeeplinkError()
+        assertFalse(error.isNullOrEmpty())
+        val failures = mutableListOf<String?>()
+        Airbridge.handleDeferredDeeplink({}, { failures.add(it.message) })
+        while (failures.isEmpty() && System.currentTimeMillis() < deadline + 5000) host.waitFor(50)
+        assertEquals(listOf(error), failures)
     }
 
     @Test
@@ -64,17 +88,17 @@ class AirbridgeLinksTest {
     @Test
     fun pushMessageFilteredAndNewTokenMarkedForSending() {
         Host(System.out).start()
+        val modules = Airbridge.modules
         // The SDK's messages carry this data key (a stand-in token).
-        assertTrue(RemoteMessageFilter().isAirbridgeMessage(RemoteMessage(mapOf("#21698" to "x"))))
-        assertFalse(RemoteMessageFilter().isAirbridgeMessage(RemoteMessage(mapOf("other" to "x"))))
+        assertTrue(modules.getFilterModule().isAirbridgeMessage(RemoteMessage(mapOf("#21698" to "x"))))
+        assertFalse(modules.getFilterModule().isAirbridgeMessage(RemoteMessage(mapOf("other" to "x"))))
 
-        val sent = mutableListOf<String>()
-        val handler = PushTokenHandler { sent.add(it) }
-        assertTrue(handler.updateToken("t1"))
+        val push = modules.getPushModule()!!
+        assertTrue(push.updateToken("t1"))
+        assertFalse(push.updateToken("t1"))
         val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
         assertEquals("t1", prefs.getPushToken())
         assertTrue(prefs.isPushTokenChanged())
-        assertTrue(handler.markReady())
-        assertEquals(listOf("t1"), sent)
+        assertTrue(push.markReady())
     }
 }

@@ -8,6 +8,7 @@ import co.ab180.airbridge.internal.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class SdkIdentityStore : IdentityModule {
     private val service: InstallRepository by ServiceLocator.inject()
@@ -22,7 +23,7 @@ class SdkIdentityStore : IdentityModule {
      */
     override fun getDeviceId(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean {
         return try {
-            val deviceUUID = service.getDeviceId()
+            val deviceUUID = runBlocking { service.fetchDeviceInfo() }
             onSuccess(deviceUUID)
             true
         } catch (e: Throwable) {
@@ -36,7 +37,7 @@ class SdkIdentityStore : IdentityModule {
         // and a failure skips onSuccess.
         GlobalScope.launch(Dispatchers.Main) {
             val deviceUUID = try {
-                service.fetchDeviceId()
+                service.fetchDeviceInfo()
             } catch (e: Throwable) {
                 Logger.d(rrtucr.e.a(27330))
                 onFailure?.invoke(e)

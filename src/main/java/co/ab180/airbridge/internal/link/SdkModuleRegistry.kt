@@ -1,5 +1,7 @@
 package co.ab180.airbridge.internal.link
 
+import co.ab180.airbridge.internal.DefaultDeepLinkManager
+
 internal class SdkModuleRegistry : co.ab180.airbridge.internal.modules.ModuleRegistry() {
     /**
      * The filter is never registered with the registry, so getFilterModule cannot return null.
@@ -24,16 +26,15 @@ internal class SdkModuleRegistry : co.ab180.airbridge.internal.modules.ModuleReg
     }
 
     /**
-     * Each getter looks up a key and casts with as?, yielding null when the entry is missing or of
-     * another type.
+     * Each getter looks up its type's simple name, yielding null when the entry is missing.
      */
-    fun getBridgeModule(): BridgeModule? = modules[rrtucr.e.a(21778)] as? BridgeModule
-    fun getLinkModule(): DeepLinkManager? = modules[rrtucr.e.a(21779)] as? DeepLinkManager
-    fun getIdentityModule(): IdentityModule? = modules[rrtucr.e.a(21780)] as? IdentityModule
-    fun getEventModule(): EventSender? = modules[rrtucr.e.a(21781)] as? EventSender
+    fun getBridgeModule(): BridgeModule? = getModule<BridgeModule>()
+    fun getLinkModule(): DeepLinkManager? = getModule<DeepLinkManager>()
+    fun getIdentityModule(): IdentityModule? = getModule<IdentityModule>()
+    fun getEventModule(): EventSender? = getModule<EventSender>()
     fun getFilterModule(): FilterModule = filter
-    fun getResolverModule(): DeepLinkResolver? = modules[rrtucr.e.a(21782)] as? DeepLinkResolver
-    fun getHybridModule(): HybridModule? = modules[rrtucr.e.a(21783)] as? HybridModule
-    fun getPushModule(): PushModule? = modules[rrtucr.e.a(21784)] as? PushModule
-    fun getWebModule(): WebModule? = modules[rrtucr.e.a(21785)] as? WebModule
+    fun getResolverModule(): DeepLinkResolver? = getModule<DeepLinkResolver>()
+    fun getHybridModule(): HybridModule? = getModule<HybridModule>()
+    fun getPushModule(): PushModule? = getModule<PushModule>()
+    fun getWebModule(): WebModule? = getModule<WebModule>()
 }

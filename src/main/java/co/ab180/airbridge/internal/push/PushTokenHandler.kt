@@ -2,25 +2,26 @@ package co.ab180.airbridge.internal.push
 
 import co.ab180.airbridge.internal.Logger
 import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.link.PushModule
 import co.ab180.airbridge.internal.preferences.PreferenceStore
 import java.util.concurrent.atomic.AtomicBoolean
 import strings.StringTable
 
 class PushTokenHandler(
     val onSuccess: (String) -> Unit
-) {
+) : PushModule {
 
     private val storage by ServiceLocator.inject(PreferenceStore::class.java)
 
     // Holds back notifications until markReady() has been called.
     private val pending = AtomicBoolean(true)
 
-    fun markReady(): Boolean {
+    override fun markReady(): Boolean {
         pending.set(false)
         return notifyIfReady()
     }
 
-    fun updateToken(pushToken: String): Boolean {
+    override fun updateToken(pushToken: String): Boolean {
         // Empty tokens and the token already stored are rejected, so repeating a token neither
         // logs nor sets the changed flag again.
         if (pushToken.isEmpty() || storage.getPushToken() == pushToken) {
@@ -35,7 +36,7 @@ class PushTokenHandler(
         return true
     }
 
-    fun resetSentState() {
+    override fun resetSentState() {
         storage.setPushTokenChanged(false)
     }
 

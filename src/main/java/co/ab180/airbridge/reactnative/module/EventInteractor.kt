@@ -2,7 +2,6 @@ package co.ab180.airbridge.reactnative.module
 
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.common.Event
-import co.ab180.airbridge.trackEvent
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -22,6 +21,6 @@ class EventInteractor(reactContext: ReactApplicationContext) : ReactContextBaseJ
             semanticAttributes?.toHashMap()?.filterValues { it != null }?.toMutableMap() as MutableMap<String, Any>?,
             customAttributes?.toHashMap()?.filterValues { it != null } as Map<String, Any>?
         )
-        Airbridge.trackEvent(null, event, null)
+        Airbridge.trackEvent(event)
     }
 }

@@ -6,6 +6,7 @@ import co.ab180.airbridge.common.AirbridgeTrackingLink
 import co.ab180.airbridge.common.OnFailure
 import co.ab180.airbridge.common.OnSuccess
 import co.ab180.airbridge.internal.di.ServiceLocator
+import co.ab180.airbridge.internal.link.DeepLinkManager
 import co.ab180.airbridge.internal.util.LogTags
 import co.ab180.airbridge.internal.util.isDeeplinkConsumed
 import co.ab180.airbridge.internal.util.setDeeplinkConsumed
@@ -13,13 +14,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class DeepLinkManager : DeepLinkApi {
+internal class DefaultDeepLinkManager : DeepLinkManager {
     private val linkResolver by ServiceLocator.inject<InstallRepository>()
     private val deferredLinkProvider by ServiceLocator.inject<DeferredLinkProvider>()
 
     override fun createTrackingLink(
         url: String,
-        params: Map<String, Any>,
+        params: Map<String, *>,
         onSuccess: OnSuccess<AirbridgeTrackingLink>,
         onFailure: OnFailure?
     ) {
@@ -73,7 +74,7 @@ internal class DeepLinkManager : DeepLinkApi {
         }
     }
 
-    override fun handleIntent(
+    override fun handleDeepLinkIntent(
         intent: Intent,
         onSuccess: OnSuccess<Uri>,
         onFailure: OnFailure?
