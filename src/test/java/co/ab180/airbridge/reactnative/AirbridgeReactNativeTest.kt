@@ -184,5 +184,8 @@ class AirbridgeReactNativeTest {
         // The connectivity service is looked up by a hidden name: no network type is found.
         assertFalse(device.networkInfo.wifi || device.networkInfo.cellular)
         assertEquals(null, device.locationInfo)
+        // The app set id as the device's service gives it.
+        assertEquals(1, device.appSetIDScope)
+        assertFalse(device.appSetID.isNullOrEmpty())
     }
 }

@@ -3,6 +3,7 @@ package co.ab180.airbridge.internal.push
 import android.content.Context
 import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.internal.device.AndroidDeviceInfo
+import co.ab180.airbridge.internal.device.AppSetIdProvider
 import co.ab180.airbridge.internal.device.DeviceInfo2
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.body.EventBody
@@ -24,6 +25,7 @@ import co.ab180.airbridge.internal.util.OrientationNames
 import co.ab180.airbridge.internal.util.VersionUtils
 import com.learnium.RNDeviceInfo.resolver.DeviceTypeResolver
 import java.util.UUID
+import kotlinx.coroutines.runBlocking
 
 /**
  * Builds event bodies from the app, the device and the stored state.
@@ -33,6 +35,7 @@ internal class EventRepository {
     private val option by ServiceLocator.inject(AirbridgeOption::class.java)
     private val prefs by ServiceLocator.inject(PreferenceStore::class.java)
     private val deviceInfo: DeviceInfo2 = AndroidDeviceInfo()
+    private val appSetId by lazy { runBlocking { AppSetIdProvider().fetchAppSetId(context) } }
 
     fun createAppInfo(): AppInfo {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -49,8 +52,8 @@ internal class EventRepository {
             limitAdTracking = null,
             oaid = null,
             oaidLimitAdTracking = null,
-            appSetID = null,
-            appSetIDScope = null,
+            appSetID = appSetId?.appSetID,
+            appSetIDScope = appSetId?.appSetIDScope,
             model = deviceInfo.deviceModel,
             type = DeviceTypeResolver(context).deviceType.value,
             ip = IpAddressProvider.getLocalIpAddress(),
