@@ -14,22 +14,30 @@ internal class AdvertisingBinderCallback(
     private val cont: CancellableContinuation<AdvertisingInfo?>
 ) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, service: IBinder) {
-        cont.resumeIfActive(AdvertisingInfo(call(service, 1) { it.readString() }, call(service, 2) { it.readInt() != 0 }))
+        cont.resumeIfActive(read(service))
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {}
 
-    private fun <R> call(binder: IBinder, code: Int, read: (Parcel) -> R): R {
-        val data = Parcel.obtain()
-        val reply = Parcel.obtain()
-        try {
-            data.writeInterfaceToken(binder.interfaceDescriptor!!)
-            binder.transact(code, data, reply, 0)
-            reply.readException()
-            return read(reply)
-        } finally {
-            reply.recycle()
-            data.recycle()
+    companion object {
+        /**
+         * Reads the advertising ID and the tracking limit from the bound service.
+         */
+        fun read(service: IBinder): AdvertisingInfo =
+            AdvertisingInfo(call(service, 1) { it.readString() }, call(service, 2) { it.readInt() != 0 })
+
+        private fun <R> call(binder: IBinder, code: Int, read: (Parcel) -> R): R {
+            val data = Parcel.obtain()
+            val reply = Parcel.obtain()
+            try {
+                data.writeInterfaceToken(binder.interfaceDescriptor!!)
+                binder.transact(code, data, reply, 0)
+                reply.readException()
+                return read(reply)
+            } finally {
+                reply.recycle()
+                data.recycle()
+            }
         }
     }
 }

@@ -1,0 +1,42 @@
+package co.ab180.airbridge.internal.external.service.base
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import co.ab180.airbridge.internal.advertising.AdvertisingInfo
+import co.ab180.airbridge.internal.advertising2.AdvertisingBinderCallback
+
+/**
+ * A client of the advertising ID service: binds to the service that createServiceIntent() names.
+ */
+internal abstract class ServiceClient<T : AdvertisingInfo>(protected val context: Context) {
+    abstract suspend fun fetchAdvertisingInfo(): T?
+
+    abstract fun createServiceIntent(): Intent
+
+    abstract fun getServiceAction(): String
+
+    abstract fun getServiceClassName(): String
+
+    abstract fun isPlatformSupported(): Boolean
+
+    /**
+     * False when the bind does not start; otherwise onResult gets what the service answers, read
+     * as AdvertisingBinderCallback reads it.
+     */
+    fun bindService(onResult: (T?) -> Unit): Boolean = context.bindService(createServiceIntent(), object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
+            // binding does on a device; the caller's timeout then ends the wait.
+            if (service == null) return
+            val info = AdvertisingBinderCallback.read(service)
+            // AdvertisingInfo is final, so T can only be AdvertisingInfo.
+            @Suppress("UNCHECKED_CAST")
+            onResult(AdvertisingInfo(info.id, info.limitAdTrackingEnabled) as T)
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
+    }, Context.BIND_AUTO_CREATE)
+}

@@ -1,0 +1,51 @@
+package co.ab180.airbridge.internal.referrer.base.client
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import java.io.Closeable
+
+/**
+ * A client of a service of another app: binds to the service that createIntent() names; close() unbinds.
+ */
+abstract class ServiceClient<T>(val context: Context) : Closeable {
+    private var connection: ServiceConnection? = null
+
+    abstract suspend fun fetch(): T?
+
+    abstract fun createIntent(): Intent
+
+    abstract fun targetPackage(): String
+
+    abstract fun describe(): String
+
+    abstract fun isAvailable(): Boolean
+
+    /**
+     * False when the bind does not start; otherwise onConnected gets the service's binder.
+     */
+    fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
+            // binding does on a device; the caller's timeout then ends the wait.
+            service?.let(onConnected)
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {}
+    })
+
+    fun bindService(connection: ServiceConnection): Boolean {
+        // Kept even when the bind fails: the connection is to be unbound either way.
+        this.connection = connection
+        return context.bindService(createIntent(), connection, Context.BIND_AUTO_CREATE)
+    }
+
+    fun unbind() {
+        connection?.let { context.unbindService(it) }
+        connection = null
+    }
+
+    override fun close() = unbind()
+}
