@@ -15,10 +15,12 @@ import co.ab180.airbridge.internal.api.AirbridgeApi
 import co.ab180.airbridge.internal.api.AirbridgeApiClient
 import co.ab180.airbridge.internal.api.HttpClient
 import co.ab180.airbridge.internal.device.AttributionRepository
+import co.ab180.airbridge.internal.device.IdentifierDataSource
 import co.ab180.airbridge.internal.di.ContainerHolder
 import co.ab180.airbridge.internal.di.DependencyModule
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.link.SdkModuleRegistry
+import co.ab180.airbridge.internal.modules.identity.IdentityRegistry
 import co.ab180.airbridge.internal.network.model.EventSource
 import co.ab180.airbridge.internal.network.model.EventType
 import co.ab180.airbridge.internal.preferences.PreferenceStore
@@ -57,10 +59,13 @@ object Airbridge {
                 define<PreferenceStore> { PreferenceStore(app) }
                 define<InstallRepository> { AirbridgeCore() }
                 define<DeferredLinkProvider> { CoreDeferredLinkProvider() }
+                define<IdentifierDataSource> { IdentifierDataSource() }
             })
         }
         modules.onDestroy()
         modules = SdkModuleRegistry().apply { onCreate() }
+        identities.onDestroy()
+        identities = IdentityRegistry().apply { onCreate() }
         PreferenceMigrator.runMigrations(app, prefs, VersionUtils.getVersion(), limitVersionName = true)
 
         NetworkMonitor().start(app, object : NetworkMonitor.NetworkStateListener {
@@ -82,6 +87,10 @@ object Airbridge {
 
     /** The SDK's modules, made anew by each [initializeSDK]. */
     internal var modules = SdkModuleRegistry()
+        private set
+
+    /** Advertising ids and install referrers by vendor, made anew by each [initializeSDK]. */
+    internal var identities = IdentityRegistry()
         private set
 
     fun handleDeeplink(intent: Intent, onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean =

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AirbridgeReactNativeTest {
@@ -187,5 +188,26 @@ class AirbridgeReactNativeTest {
         // The app set id as the device's service gives it.
         assertEquals(1, device.appSetIDScope)
         assertFalse(device.appSetID.isNullOrEmpty())
+    }
+
+    @Test
+    fun fetchInteractorEndsInEachClientsOwnOutcome() {
+        val host = Host(System.out).start()
+        // No store or ad-id service is installed here: binds to their actions (stand-in tokens)
+        // fail, as on a device without them.
+        listOf("#2239", "#13627", "#31252", "#7204", "#11902").forEach { shadowOf(app).declareActionUnbindable(it) }
+        host.step("call FetchInteractor.fetchDeviceId")
+        listOf("#1251", "#1250").forEach { host.step("call FetchInteractor.requestAdvertisingId \"$it\"") }
+        listOf("#1236", "#1235", "#1233", "#1234", "other").forEach { host.step("call FetchInteractor.requestReferrerDetails \"$it\"") }
+        val results = { host.printed.filter { it.startsWith("FetchInteractor.") } }
+        val deadline = System.currentTimeMillis() + 10000
+        while (results().size < 8 && System.currentTimeMillis() < deadline) host.waitFor(50)
+
+        val uuid = ServiceLocator.inject(PreferenceStore::class.java).value.getDeviceUuid()
+        assertTrue(results().contains("FetchInteractor.fetchDeviceId resolve: $uuid"))
+        assertEquals(2, results().count { it.contains("reject: requestAdvertisingId java.lang.IllegalStateException") })
+        assertEquals(3, results().count { it.contains("reject: requestReferrerDetails java.lang.IllegalStateException") })
+        assertEquals(1, results().count { it.contains("reject: requestReferrerDetails co.ab180.airbridge.internal.installreferrer.InstallReferrerException") })
+        assertEquals(1, results().count { it.contains("reject: requestReferrerDetails java.lang.IllegalArgumentException") })
     }
 }

@@ -13,8 +13,9 @@ import kotlinx.coroutines.CancellableContinuation
 internal class AdvertisingBinderCallback(
     private val cont: CancellableContinuation<AdvertisingInfo?>
 ) : ServiceConnection {
-    override fun onServiceConnected(name: ComponentName?, service: IBinder) {
-        cont.resumeIfActive(read(service))
+    override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+        // A null binder brings nothing; the caller's timeout then ends the wait.
+        service?.let { cont.resumeIfActive(read(it)) }
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {}

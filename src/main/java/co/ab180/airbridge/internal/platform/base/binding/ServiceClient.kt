@@ -24,7 +24,11 @@ internal abstract class ServiceClient<T>(protected val context: Context) {
      * False when the bind does not start; otherwise onConnected gets the service's binder.
      */
     fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder) = onConnected(service)
+        // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
+        // binding does on a device; the caller's timeout then ends the wait.
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            service?.let(onConnected)
+        }
 
         override fun onServiceDisconnected(name: ComponentName?) {}
     })
