@@ -22,12 +22,18 @@ import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.link.SdkModuleRegistry
 import co.ab180.airbridge.internal.modules.identity.IdentityRegistry
 import co.ab180.airbridge.internal.network.model.EventSource
+import co.ab180.airbridge.internal.referrer.client.ReferrerClient
+import co.ab180.airbridge.internal.referrer.client.ReferrerDetails2
+import co.ab180.airbridge.internal.referrer.client.ReferrerItem
+import co.ab180.airbridge.internal.referrer.client.ReferrerListener
 import co.ab180.airbridge.internal.network.model.EventType
 import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.storage.EventBuffer
 import co.ab180.airbridge.internal.util.NetworkMonitor
 import co.ab180.airbridge.internal.util.PreferenceMigrator
 import co.ab180.airbridge.internal.util.VersionUtils
+import co.ab180.airbridge.internal.util.parsePurchaseRecord
+import co.ab180.airbridge.internal.util.toEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -83,7 +89,19 @@ object Airbridge {
         option.onAttributionResultReceiveListener?.let { listener ->
             launch { requestAttribution(listener) }
         }
+        trackPurchases(app)
     }
+
+    /** Purchases that the store's billing client (reached by reflection) reports become events. */
+    private fun trackPurchases(app: Application) = runCatching {
+        ReferrerClient.newBuilder(app).setListener(object : ReferrerListener() {
+            override fun onReferrersReceived(referrerDetails: ReferrerDetails2, referrers: List<ReferrerItem>?) {
+                referrers.orEmpty().mapNotNull { it.parsePurchaseRecord() }.forEach {
+                    trackEvent(toEvent(AirbridgeInAppPurchase(it), AirbridgeInAppPurchaseEnvironment.PRODUCTION))
+                }
+            }
+        }).enableRetry().build().startConnection()
+    }.onFailure { Logger.w("$it") }
 
     /** The SDK's modules, made anew by each [initializeSDK]. */
     internal var modules = SdkModuleRegistry()

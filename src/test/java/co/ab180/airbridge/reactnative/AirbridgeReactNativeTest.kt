@@ -25,6 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import co.ab180.airbridge.AirbridgeInAppPurchase
+import co.ab180.airbridge.AirbridgeInAppPurchaseEnvironment
+import co.ab180.airbridge.internal.util.parsePurchase
+import co.ab180.airbridge.internal.util.toEvent
 
 @RunWith(RobolectricTestRunner::class)
 class AirbridgeReactNativeTest {
@@ -209,5 +214,25 @@ class AirbridgeReactNativeTest {
         assertEquals(3, results().count { it.contains("reject: requestReferrerDetails java.lang.IllegalStateException") })
         assertEquals(1, results().count { it.contains("reject: requestReferrerDetails co.ab180.airbridge.internal.installreferrer.InstallReferrerException") })
         assertEquals(1, results().count { it.contains("reject: requestReferrerDetails java.lang.IllegalArgumentException") })
+    }
+
+    @Test
+    fun purchaseRecordBecomesAnInAppPurchaseEvent() {
+        Host(System.out).start()
+        // The billing client is reached by reflection under hidden names: with the stand-in tokens
+        // it is not found, which is logged.
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("ReflectionException") })
+
+        val purchase = parsePurchase("{\"orderId\":\"o1\",\"quantity\":2}", "sig")
+        assertEquals(mapOf("orderId" to "o1", "quantity" to 2), purchase.info)
+        val event = toEvent(AirbridgeInAppPurchase(purchase, mapOf("#12710" to "x", "kept" to 1)), AirbridgeInAppPurchaseEnvironment.SANDBOX)
+        assertEquals("#12711", event.category)
+        assertEquals(mapOf("#12708" to purchase.info, "#12709" to "sandbox"), event.semanticAttributes!!["#12710"])
+        assertEquals(1, event.semanticAttributes!!["kept"])
+
+        // Malformed JSON: the record is kept with no attributes, but no event can be made of it.
+        val bad = parsePurchase("not json", "sig")
+        assertEquals(emptyMap<String, Any?>(), bad.info)
+        assertTrue(runCatching { toEvent(AirbridgeInAppPurchase(bad), AirbridgeInAppPurchaseEnvironment.PRODUCTION) }.isFailure)
     }
 }
