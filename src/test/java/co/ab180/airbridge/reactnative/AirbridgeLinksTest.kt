@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class AirbridgeLinksTest {
@@ -83,6 +84,13 @@ class AirbridgeLinksTest {
         assertTrue(host.printed.any { it.startsWith("WebInterfaceInteractor.createWebInterfaceScript resolve:") && it.contains("tok") && it.contains("post(x)") })
         val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
         assertEquals("u1".digest("SHA-256"), buildUserInfo(prefs, true).id)
+
+        // An event from the page reaches the registry's event module, which logs its category.
+        val event = JSONObject(mapOf(
+            "#15380" to 1, "#15381" to 1, "#15384" to "#25979", "#15382" to mapOf("#15403" to "web.event")
+        )).toString()
+        host.step("call WebInterfaceInteractor.handleWebInterfaceCommand ${JSONObject.quote(event)}")
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("#21820web.event") })
     }
 
     @Test

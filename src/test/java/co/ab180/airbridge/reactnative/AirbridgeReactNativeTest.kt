@@ -97,6 +97,13 @@ class AirbridgeReactNativeTest {
 
         host.step("call RegisterInteractor.clearUser")
         assertEquals(UserInfo(hashEnabled = true), buildUserInfo(prefs, true))
+        // Device aliases go through the identity module into the next device info.
+        host.step("call RegisterInteractor.setDeviceAlias \"d1\" \"x\"")
+        host.step("call RegisterInteractor.setDeviceAlias \"d2\" \"y\"")
+        host.step("call RegisterInteractor.removeDeviceAlias \"d1\"")
+        assertEquals(mapOf("d2" to "y"), EventRepository().createDeviceInfo().alias)
+        host.step("call RegisterInteractor.clearDeviceAlias")
+        assertEquals(null, EventRepository().createDeviceInfo().alias)
     }
 
     @Test
