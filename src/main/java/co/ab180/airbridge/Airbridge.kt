@@ -22,12 +22,12 @@ import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.link.SdkModuleRegistry
 import co.ab180.airbridge.internal.modules.identity.IdentityRegistry
 import co.ab180.airbridge.internal.network.model.EventSource
+import co.ab180.airbridge.internal.network.model.EventType
+import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.referrer.client.ReferrerClient
 import co.ab180.airbridge.internal.referrer.client.ReferrerDetails2
 import co.ab180.airbridge.internal.referrer.client.ReferrerItem
 import co.ab180.airbridge.internal.referrer.client.ReferrerListener
-import co.ab180.airbridge.internal.network.model.EventType
-import co.ab180.airbridge.internal.preferences.PreferenceStore
 import co.ab180.airbridge.internal.storage.EventBuffer
 import co.ab180.airbridge.internal.util.NetworkMonitor
 import co.ab180.airbridge.internal.util.PreferenceMigrator

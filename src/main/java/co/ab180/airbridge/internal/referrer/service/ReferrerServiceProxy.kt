@@ -2,25 +2,14 @@ package co.ab180.airbridge.internal.referrer.service
 
 import android.os.Bundle
 import android.os.IBinder
-import android.os.Parcel
+import co.ab180.airbridge.internal.platform.base.binding.call
 
 /**
  * Asks the bound referrer service for the referrer bundle of the package named in the request.
  */
 internal class ReferrerServiceProxy(private val binder: IBinder) {
-    fun requestReferrer(request: Bundle): Bundle {
-        val data = Parcel.obtain()
-        val reply = Parcel.obtain()
-        try {
-            data.writeInterfaceToken(binder.interfaceDescriptor!!)
-            data.writeInt(1)
-            request.writeToParcel(data, 0)
-            binder.transact(1, data, reply, 0)
-            reply.readException()
-            return reply.readBundle(javaClass.classLoader)!!
-        } finally {
-            reply.recycle()
-            data.recycle()
-        }
-    }
+    fun requestReferrer(request: Bundle): Bundle = binder.call(1, { data ->
+        data.writeInt(1)
+        request.writeToParcel(data, 0)
+    }) { it.readBundle(javaClass.classLoader)!! }
 }

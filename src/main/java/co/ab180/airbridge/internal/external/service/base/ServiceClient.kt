@@ -1,12 +1,10 @@
 package co.ab180.airbridge.internal.external.service.base
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
-import android.os.IBinder
 import co.ab180.airbridge.internal.advertising.AdvertisingInfo
 import co.ab180.airbridge.internal.advertising2.AdvertisingBinderCallback
+import co.ab180.airbridge.internal.platform.base.binding.BinderConnection
 
 /**
  * A client of the advertising ID service: binds to the service that createServiceIntent() names.
@@ -26,17 +24,10 @@ internal abstract class ServiceClient<T : AdvertisingInfo>(protected val context
      * False when the bind does not start; otherwise onResult gets what the service answers, read
      * as AdvertisingBinderCallback reads it.
      */
-    fun bindService(onResult: (T?) -> Unit): Boolean = context.bindService(createServiceIntent(), object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
-            // binding does on a device; the caller's timeout then ends the wait.
-            if (service == null) return
-            val info = AdvertisingBinderCallback.read(service)
-            // AdvertisingInfo is final, so T can only be AdvertisingInfo.
-            @Suppress("UNCHECKED_CAST")
-            onResult(AdvertisingInfo(info.id, info.limitAdTrackingEnabled) as T)
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {}
+    fun bindService(onResult: (T?) -> Unit): Boolean = context.bindService(createServiceIntent(), BinderConnection { service ->
+        val info = AdvertisingBinderCallback.read(service)
+        // AdvertisingInfo is final, so T can only be AdvertisingInfo.
+        @Suppress("UNCHECKED_CAST")
+        onResult(AdvertisingInfo(info.id, info.limitAdTrackingEnabled) as T)
     }, Context.BIND_AUTO_CREATE)
 }

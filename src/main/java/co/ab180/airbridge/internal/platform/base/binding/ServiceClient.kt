@@ -1,6 +1,5 @@
 package co.ab180.airbridge.internal.platform.base.binding
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
@@ -23,15 +22,7 @@ internal abstract class ServiceClient<T>(protected val context: Context) {
     /**
      * False when the bind does not start; otherwise onConnected gets the service's binder.
      */
-    fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(object : ServiceConnection {
-        // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
-        // binding does on a device; the caller's timeout then ends the wait.
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            service?.let(onConnected)
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {}
-    })
+    fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(BinderConnection(onConnected))
 
     fun bindService(connection: ServiceConnection): Boolean =
         context.bindService(createIntent(), connection, Context.BIND_AUTO_CREATE)

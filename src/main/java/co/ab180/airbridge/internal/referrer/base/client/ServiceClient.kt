@@ -1,10 +1,10 @@
 package co.ab180.airbridge.internal.referrer.base.client
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
+import co.ab180.airbridge.internal.platform.base.binding.BinderConnection
 import java.io.Closeable
 
 /**
@@ -26,15 +26,7 @@ abstract class ServiceClient<T>(val context: Context) : Closeable {
     /**
      * False when the bind does not start; otherwise onConnected gets the service's binder.
      */
-    fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
-            // binding does on a device; the caller's timeout then ends the wait.
-            service?.let(onConnected)
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {}
-    })
+    fun bindService(onConnected: (IBinder) -> Unit): Boolean = bindService(BinderConnection(onConnected))
 
     fun bindService(connection: ServiceConnection): Boolean {
         // Kept even when the bind fails: the connection is to be unbound either way.

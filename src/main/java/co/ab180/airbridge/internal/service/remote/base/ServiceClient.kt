@@ -1,10 +1,9 @@
 package co.ab180.airbridge.internal.service.remote.base
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.IBinder
+import co.ab180.airbridge.internal.platform.base.binding.BinderConnection
 
 /**
  * A client of a service of another app: binds to the service that createIntent() names.
@@ -23,13 +22,6 @@ internal abstract class ServiceClient<T>(protected val context: Context) {
     /**
      * False when the bind does not start; otherwise onConnected gets the service's binder.
      */
-    fun connectWith(onConnected: (IBinder) -> Unit): Boolean = context.bindService(createIntent(), object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // A null binder (what Robolectric hands for an unknown service) brings nothing, as a null
-            // binding does on a device; the caller's timeout then ends the wait.
-            service?.let(onConnected)
-        }
-
-        override fun onServiceDisconnected(name: ComponentName?) {}
-    }, Context.BIND_AUTO_CREATE)
+    fun connectWith(onConnected: (IBinder) -> Unit): Boolean =
+        context.bindService(createIntent(), BinderConnection(onConnected), Context.BIND_AUTO_CREATE)
 }
