@@ -31,10 +31,11 @@ class AirbridgeLinksTest {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("yesua://again"))
         (host.front() as MainActivity).onNewIntent(intent)
         (host.front() as MainActivity).onNewIntent(intent)
+        val deeplinks = { host.printed.filter { it.startsWith("event AirbridgeDeeplink:") } }
+        repeat(50) { if (deeplinks().size < 2) host.waitFor(100) }
         host.waitFor(300)
 
-        val deeplinks = host.printed.filter { it.startsWith("event AirbridgeDeeplink:") }
-        assertEquals(2, deeplinks.size)
+        assertEquals(2, deeplinks().size)
     }
 
     @Test
@@ -42,7 +43,8 @@ class AirbridgeLinksTest {
         val host = Host(System.out).start()
         val prefs = ServiceLocator.inject(PreferenceStore::class.java).value
         val deadline = System.currentTimeMillis() + 5000
-        while (!prefs.isDeferredDeeplinkFetched() && System.currentTimeMillis() < deadline) host.waitFor(50)
+        // The flag and then the error are stored on a background thread: wait for the last.
+        while (prefs.getDeferredDeeplinkError() == null && System.currentTimeMillis() < deadline) host.waitFor(50)
 
         // No server answers the fetch on start: its error is stored and served to later calls.
         val error = prefs.getDeferredDeeplinkError()
@@ -61,7 +63,7 @@ class AirbridgeLinksTest {
         host.step("call PlacementInteractor.createTrackingLink \"ch\" {\"a\":1,\"b\":{\"c\":2}}")
         host.step("call PlacementInteractor.click \"$link\"")
         host.step("call PlacementInteractor.impression \"$link\"")
-        host.waitFor(500)
+        repeat(50) { if (host.printed.count { it.startsWith("PlacementInteractor.") } < 3) host.waitFor(100) }
 
         // No server answers a link creation; the stand-in touch points are not those the core
         // accepts, so click and impression fail with its IllegalArgumentException.

@@ -53,7 +53,8 @@ class AirbridgeReactNativeTest {
     fun appStartsWithTheSdkUp() {
         val host = Host(System.out).start()
         host.printModules()
-        repeat(50) { if (!prefs.getBoolean("deferred_deeplink_fetched", false)) host.waitFor(100) }
+        // The flag and then the error are stored on a background thread: wait for the last.
+        repeat(50) { if (prefs.getString("deferred_deeplink_error", null) == null) host.waitFor(100) }
 
         assertTrue(host.printed.any { it.startsWith("module EventInteractor: trackEvent") })
         assertTrue(host.printed.any { it.startsWith("module RegisterInteractor:") && it.contains("setUserID") })
@@ -149,7 +150,7 @@ class AirbridgeReactNativeTest {
         host.waitFor(300)
         prefs.edit().remove("deferred_deeplink_error").putString("deferred_deeplink", "yesua://offer").apply()
         AirbridgeReactNative.initializeSDK(app, "yesua", "placeholder-sdk-token")
-        host.waitFor(300)
+        repeat(50) { if (!host.printed.contains("event AirbridgeDeeplink: yesua://offer")) host.waitFor(100) }
 
         assertTrue(host.printed.contains("event AirbridgeDeeplink: yesua://offer"))
     }
