@@ -18,6 +18,7 @@ import com.minonia.host.Host
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,6 +77,10 @@ class AirbridgeReactNativeTest {
         val (body, signature) = events().single()
         assertTrue(body.startsWith("{"))
         assertFalse(signature.isNullOrEmpty())
+        // An event of the app's own has an id of its own, not the install event's.
+        val db = SQLiteDatabase.openDatabase(app.getDatabasePath("airbridge_events.db").path, null, SQLiteDatabase.OPEN_READONLY)
+        val uuid = db.rawQuery("SELECT uuid FROM events", null).use { it.moveToFirst(); it.getString(0) }.also { db.close() }
+        assertNotEquals(prefs.getString("install_event_uuid", null), uuid)
     }
 
     @Test
