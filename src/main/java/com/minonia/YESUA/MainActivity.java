@@ -8,11 +8,6 @@ import com.facebook.react.ReactActivity;
 
 public class MainActivity extends ReactActivity {
 	@Override
-	protected String getMainComponentName() {
-		return "YESUA";
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AirbridgeReactNative.trackDeeplink(getIntent());

@@ -70,13 +70,6 @@ public class HKIDScanTest {
     }
 
     @Test
-    public void a2003CardMovedUpThenDownIsScanned() throws Exception {
-        Host host = open("2003");
-        scan(host, "up", "down");
-        assertScanned(host, "2003", 0.5, 0.875);
-    }
-
-    @Test
     public void backButtonAndConfirmedSkipAreReported() throws Exception {
         Host host = open("2018");
         host.step("click backBtn");

@@ -14,8 +14,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 public abstract class ReactActivity extends Activity {
     private ReactApplicationContext reactContext;
 
-    protected abstract String getMainComponentName();
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,12 +25,6 @@ public abstract class ReactActivity extends Activity {
     protected void onResume() {
         super.onResume();
         reactContext.onHostResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        reactContext.onHostPause();
     }
 
     @Override

@@ -193,10 +193,6 @@ public class Host {
                 args[i] = (Callback) results -> print(label + ": " + json(results));
             } else if (type == ReadableMap.class) {
                 args[i] = readableMap((JSONObject) values.next());
-            } else if (type == int.class || type == Integer.class) {
-                args[i] = ((Number) values.next()).intValue();
-            } else if (type == double.class || type == Double.class) {
-                args[i] = ((Number) values.next()).doubleValue();
             } else {
                 Object value = values.next();
                 args[i] = value == JSONObject.NULL ? null : value;
@@ -254,7 +250,6 @@ public class Host {
         }
 
         @Override public void resolve(Object value) { print(name + " resolve: " + json(value)); }
-        @Override public void reject(String code, String message) { print(name + " reject: " + code + " " + message); }
         @Override public void reject(String code, Throwable throwable) { print(name + " reject: " + code + " " + throwable); }
     }
 

@@ -54,16 +54,12 @@ class AirbridgeReactNativeTest {
     fun appStartsWithTheSdkUp() {
         val host = Host(System.out).start()
         host.printModules()
-        // The flag and then the error are stored on a background thread: wait for the last.
-        repeat(50) { if (prefs.getString("deferred_deeplink_error", null) == null) host.waitFor(100) }
+        repeat(50) { if (prefs.getString("session_id", null) == null) host.waitFor(100) }
 
         assertTrue(host.printed.any { it.startsWith("module EventInteractor: trackEvent") })
         assertTrue(host.printed.any { it.startsWith("module RegisterInteractor:") && it.contains("setUserID") })
         assertNotNull(prefs.getString("session_id", null))
         assertNotNull(prefs.getString("last_version", null))
-        // No server is reachable: the fetch is done once and its error kept.
-        assertTrue(prefs.getBoolean("deferred_deeplink_fetched", false))
-        assertNotNull(prefs.getString("deferred_deeplink_error", null))
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ReactApplicationContext extends ContextWrapper {
     private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
-    private final List<LifecycleEventListener> lifecycleEventListeners = new CopyOnWriteArrayList<>();
     private Activity currentActivity;
     /** Where events sent to JS go; the host sets it and prints them. */
     public static DeviceEventManagerModule.RCTDeviceEventEmitter jsEventReceiver = (name, data) -> { };
@@ -36,16 +35,8 @@ public class ReactApplicationContext extends ContextWrapper {
         activityEventListeners.add(listener);
     }
 
-    public void addLifecycleEventListener(LifecycleEventListener listener) {
-        lifecycleEventListeners.add(listener);
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity;
-    }
-
-    public boolean hasCurrentActivity() {
-        return currentActivity != null;
     }
 
     public boolean startActivityForResult(Intent intent, int requestCode, Bundle options) {
@@ -58,21 +49,9 @@ public class ReactApplicationContext extends ContextWrapper {
 
     public void onHostResume(Activity activity) {
         currentActivity = activity;
-        for (LifecycleEventListener listener : lifecycleEventListeners) {
-            listener.onHostResume();
-        }
-    }
-
-    public void onHostPause() {
-        for (LifecycleEventListener listener : lifecycleEventListeners) {
-            listener.onHostPause();
-        }
     }
 
     public void onHostDestroy() {
-        for (LifecycleEventListener listener : lifecycleEventListeners) {
-            listener.onHostDestroy();
-        }
         currentActivity = null;
     }
 

@@ -7,17 +7,7 @@ package com.facebook.react.bridge;
 import java.util.ArrayList;
 
 public interface WritableArray {
-    void pushString(String value);
-
-    void pushInt(int value);
-
-    void pushBoolean(boolean value);
-
-    void pushDouble(double value);
-
     void pushMap(WritableMap value);
-
-    void pushArray(WritableArray value);
 
     int size();
 

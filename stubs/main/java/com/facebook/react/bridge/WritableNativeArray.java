@@ -11,12 +11,7 @@ import java.util.List;
 public class WritableNativeArray implements WritableArray {
     private final List<Object> values = new ArrayList<>();
 
-    @Override public void pushString(String value) { values.add(value); }
-    @Override public void pushInt(int value) { values.add(value); }
-    @Override public void pushBoolean(boolean value) { values.add(value); }
-    @Override public void pushDouble(double value) { values.add(value); }
     @Override public void pushMap(WritableMap value) { values.add(value); }
-    @Override public void pushArray(WritableArray value) { values.add(value); }
     @Override public int size() { return values.size(); }
 
     @Override

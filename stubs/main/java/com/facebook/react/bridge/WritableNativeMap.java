@@ -12,11 +12,8 @@ import java.util.Map;
 public class WritableNativeMap implements WritableMap {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    @Override public boolean hasKey(String name) { return values.containsKey(name); }
     @Override public String getString(String name) { return (String) values.get(name); }
     @Override public boolean getBoolean(String name) { return (Boolean) values.get(name); }
-    @Override public int getInt(String name) { return ((Number) values.get(name)).intValue(); }
-    @Override public double getDouble(String name) { return ((Number) values.get(name)).doubleValue(); }
 
     @Override public void putString(String key, String value) { values.put(key, value); }
     @Override public void putInt(String key, int value) { values.put(key, value); }

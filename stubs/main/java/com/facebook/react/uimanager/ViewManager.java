@@ -7,5 +7,4 @@ package com.facebook.react.uimanager;
 import android.view.View;
 
 public abstract class ViewManager<T extends View, C extends ReactShadowNode> {
-    public abstract String getName();
 }

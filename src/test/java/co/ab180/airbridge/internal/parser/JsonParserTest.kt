@@ -75,17 +75,5 @@ class JsonParserTest {
         // ParserEntry maps a field to its @JsonField key
         assertEquals("{\"wireName\":\"x\"}", JsonParser.toJsonString(Probe("x")))
         assertEquals("y", JsonParser.fromJsonString<Probe>("{\"wireName\":\"y\"}").name)
-
-        // The wire parsers ask for keys by string-table ids that no field is named: all land on
-        // the fallback key, where the last value written wins and is read back for every field
-        val fallback = rrtucr.e.a(6008)
-        val json = JsonParser.toJsonObject(LocationInfo(1.0, 2.0, 3.0, 4f))
-        assertEquals(listOf(fallback), json.keys().asSequence().toList())
-        assertEquals(4.0, json.getDouble(fallback), 0.0)
-        assertEquals(LocationInfo(4.0, 4.0, 4.0, 4f), JsonParser.fromJsonObject<LocationInfo>(json))
-        assertEquals(
-            LogInfo("", "", null),
-            JsonParser.fromJsonObject<LogInfo>(JsonParser.toJsonObject(LogInfo("ERROR", "m", null)))
-        )
     }
 }

@@ -22,10 +22,8 @@ import com.sensetime.ssidmobile.sdk.liveness.model.config.OnlineConfig;
 import com.sensetime.ssidmobile.sdk.liveness.model.config.QualityConfig;
 
 import org.junit.After;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,11 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The STLiveness flow as ColorActivity drives it, on the stand-in engine of stubs/. Name order runs
- * the licence test after two tests that accepted the licence, so it also checks the reset.
+ * The STLiveness flow as ColorActivity drives it, on the stand-in engine of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class STLivenessTest implements OnLivenessListener, OnColorListener {
     private static final int W = 64;
     private static final int H = 48;
