@@ -2,7 +2,6 @@ package com.minonia.YESUA;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 import android.util.Log;
 
 import com.facebook.react.bridge.ActivityEventListener;
@@ -19,10 +18,9 @@ import com.facebook.react.bridge.WritableNativeMap;
 import com.minonia.hkidscan.ocr.DSLHKIDActivity;
 import com.minonia.hkidscan.ocr.manager.OcrSDKManager;
 import com.minonia.hkidscan.ocr.util.Contants;
+import com.minonia.selfie.utils.FileUtil;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 /**
  * Bridge that launches DSLHKIDActivity and turns what it returns into a single callback payload
@@ -104,7 +102,7 @@ public class HKIDScanModule extends ReactContextBaseJavaModule implements Activi
 	private static WritableMap image(String type, String path, String version) throws IOException {
 		WritableMap image = new WritableNativeMap();
 		image.putString("type", type);
-		image.putString("base64Str", Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP));
+		image.putString("base64Str", FileUtil.getFileInBase64(path));
 		image.putString("fileName", type + ".jpg");
 		image.putString("hkidVersion", version);
 		return image;

@@ -9,12 +9,12 @@ import com.sensetime.ssidmobile.sdk.liveness.model.STSignedData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -23,7 +23,11 @@ import java.util.Map;
 public class FileUtil {
 
     public static String getFileInBase64(String path) throws IOException {
-        return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+        }
     }
 
     /**

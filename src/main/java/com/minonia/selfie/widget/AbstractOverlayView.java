@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -41,7 +41,7 @@ public abstract class AbstractOverlayView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        canvas.clipOutPath(mPath);
+        canvas.clipPath(mPath, Region.Op.DIFFERENCE);
         canvas.drawColor(Color.argb(160, 0, 0, 0));
         canvas.restore();
     }
@@ -49,11 +49,5 @@ public abstract class AbstractOverlayView extends View {
     /**
      * Bounds of the hole.
      */
-    public Rect getMaskBounds() {
-        RectF bounds = new RectF();
-        mPath.computeBounds(bounds, true);
-        Rect rect = new Rect();
-        bounds.round(rect);
-        return rect;
-    }
+    public abstract Rect getMaskBounds();
 }

@@ -37,10 +37,7 @@ internal class EventRepository {
     private val deviceInfo: DeviceInfo2 = AndroidDeviceInfo()
     private val appSetId by lazy { runBlocking { AppSetIdProvider().fetchAppSetId(context) } }
 
-    fun createAppInfo(): AppInfo {
-        val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        return AppInfo(packageInfo.versionName, packageInfo.longVersionCode.toString(), context.packageName)
-    }
+    fun createAppInfo() = AppInfo(deviceInfo.appVersionName, deviceInfo.appVersionCode.toString(), deviceInfo.packageName2)
 
     fun createDeviceInfo(): DeviceInfo {
         val metrics = context.resources.displayMetrics

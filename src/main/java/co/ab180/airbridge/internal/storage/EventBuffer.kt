@@ -96,11 +96,12 @@ internal class EventBuffer(context: Context) : SQLiteOpenHelper(context, "airbri
         "SELECT priority, uuid, sdk_version, platform, level, message, throwable, created_at FROM logs ORDER BY id", null
     ).use {
         val repository = EventRepository()
+        val appInfo = repository.createAppInfo()
+        val deviceInfo = repository.createDeviceInfo()
         buildList {
             while (it.moveToNext()) {
                 val logInfo = LogInfo(it.getString(4), it.getString(5), it.getString(6))
-                val log = LogData(it.getString(1), it.getString(2), it.getString(3), logInfo,
-                    repository.createAppInfo(), repository.createDeviceInfo(), it.getLong(7))
+                val log = LogData(it.getString(1), it.getString(2), it.getString(3), logInfo, appInfo, deviceInfo, it.getLong(7))
                 add(it.getInt(0) to log)
             }
         }

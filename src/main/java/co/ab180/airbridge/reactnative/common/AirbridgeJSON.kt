@@ -8,9 +8,10 @@ import org.json.JSONObject
  * gives null.
  */
 object AirbridgeJSON {
-    var loaderFunc: (Context) -> JSONObject? = { context ->
-        runCatching {
-            context.assets.open("airbridge.json").bufferedReader().use { JSONObject(it.readText()) }
-        }.getOrNull()
-    }
+    var loaderFunc: (Context) -> JSONObject? = { context -> readAssetJson(context, "airbridge.json") }
 }
+
+/** The asset's JSON object, or null when it is absent or unreadable. */
+internal fun readAssetJson(context: Context, name: String): JSONObject? = runCatching {
+    context.assets.open(name).bufferedReader().use { JSONObject(it.readText()) }
+}.getOrNull()

@@ -1,6 +1,7 @@
 package co.ab180.airbridge.reactnative.extension
 
 import android.content.Context
+import co.ab180.airbridge.reactnative.common.readAssetJson
 import org.json.JSONObject
 
 /**
@@ -8,7 +9,5 @@ import org.json.JSONObject
  * absent or unreadable file gives null.
  */
 internal object LibraryInfoJSON {
-    fun load(context: Context): JSONObject? = runCatching {
-        context.assets.open("airbridge-library-info.json").bufferedReader().use { JSONObject(it.readText()) }
-    }.getOrNull()
+    fun load(context: Context): JSONObject? = readAssetJson(context, "airbridge-library-info.json")
 }

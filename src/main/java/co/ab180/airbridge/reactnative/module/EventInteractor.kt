@@ -2,6 +2,7 @@ package co.ab180.airbridge.reactnative.module
 
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.common.Event
+import co.ab180.airbridge.internal.util.filterNonNullEntries
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
@@ -15,11 +16,10 @@ class EventInteractor(reactContext: ReactApplicationContext) : ReactContextBaseJ
 
     @ReactMethod
     fun trackEvent(category: String, semanticAttributes: ReadableMap?, customAttributes: ReadableMap?) {
-        @Suppress("UNCHECKED_CAST")
         val event = Event(
             category,
-            semanticAttributes?.toHashMap()?.filterValues { it != null }?.toMutableMap() as MutableMap<String, Any>?,
-            customAttributes?.toHashMap()?.filterValues { it != null } as Map<String, Any>?
+            semanticAttributes?.toHashMap()?.filterNonNullEntries<String, Any>()?.toMutableMap(),
+            customAttributes?.toHashMap()?.filterNonNullEntries<String, Any>()
         )
         Airbridge.trackEvent(event)
     }

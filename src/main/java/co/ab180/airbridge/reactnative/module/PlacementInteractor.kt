@@ -1,6 +1,7 @@
 package co.ab180.airbridge.reactnative.module
 
 import co.ab180.airbridge.Airbridge
+import co.ab180.airbridge.internal.util.filterNonNullEntries
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -16,10 +17,9 @@ class PlacementInteractor(reactContext: ReactApplicationContext) : ReactContextB
 
     @ReactMethod
     fun createTrackingLink(channel: String, option: ReadableMap, promise: Promise) {
-        @Suppress("UNCHECKED_CAST")
         Airbridge.createTrackingLink(
             channel,
-            option.toHashMap().filterValues { it != null } as Map<String, Any>,
+            option.toHashMap().filterNonNullEntries<String, Any>(),
             { link ->
                 promise.resolve(WritableNativeMap().apply {
                     putString("shortURL", link.shortURL?.toString())

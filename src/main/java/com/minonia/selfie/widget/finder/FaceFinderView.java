@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -76,7 +77,7 @@ public class FaceFinderView extends View {
         mHole.reset();
         mHole.addCircle(hole.exactCenterX(), hole.exactCenterY(), hole.width() / 2f, Path.Direction.CW);
         canvas.save();
-        canvas.clipOutPath(mHole);
+        canvas.clipPath(mHole, Region.Op.DIFFERENCE);
         canvas.drawColor(mColor);
         canvas.restore();
 

@@ -24,10 +24,8 @@ internal abstract class ServiceClient<T : AdvertisingInfo>(protected val context
      * False when the bind does not start; otherwise onResult gets what the service answers, read
      * as AdvertisingBinderCallback reads it.
      */
-    fun bindService(onResult: (T?) -> Unit): Boolean = context.bindService(createServiceIntent(), BinderConnection { service ->
+    fun bindService(onResult: (AdvertisingInfo) -> Unit): Boolean = context.bindService(createServiceIntent(), BinderConnection { service ->
         val info = AdvertisingBinderCallback.read(service)
-        // AdvertisingInfo is final, so T can only be AdvertisingInfo.
-        @Suppress("UNCHECKED_CAST")
-        onResult(AdvertisingInfo(info.id, info.limitAdTrackingEnabled) as T)
+        onResult(AdvertisingInfo(info.id, info.limitAdTrackingEnabled))
     }, Context.BIND_AUTO_CREATE)
 }
