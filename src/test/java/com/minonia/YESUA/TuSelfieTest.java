@@ -80,6 +80,14 @@ public class TuSelfieTest {
     }
 
     @Test
+    public void anyLanguageButEnglishShowsTheChineseTexts() throws Exception {
+        Host host = run("accept-licence", CALL.replace("\"en\"", "\"zh\""), "wait 500", "click crossBtn",
+                "show /dev/null", "click error_alertboxtwo_confirmbtn", CALL, "wait 500", "click crossBtn", "show /dev/null");
+        assertEquals("show /dev/null: [\"略過驗證\",\"你是否要略過身份驗證？\",\"確認\",\"返回\"]", host.printed.get(0));
+        assertTrue(host.printed.get(2), host.printed.get(2).contains("Skip verification"));
+    }
+
+    @Test
     public void listedFailureEndsTheScreenWithItsCode() throws Exception {
         // The first motion passes, the second one times out (408, in the list) with no images
         Host host = run("accept-licence", CALL, "wait 500", "frames 2", "wait 10500");
