@@ -3,9 +3,12 @@ package com.minonia.YESUA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.minonia.host.Host;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -89,6 +93,11 @@ public class HKIDScanTest {
         host.step("frames 1 " + CARD + "center.png");
         host.step("frames 3");
         host.step("show " + screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.heading_dialogue, R.id.message_dialogue, R.id.alertBtn}) {
+            int color = ((TextView) dialog.findViewById(id)).getCurrentTextColor();
+            assertTrue("contrast on white", 1.05 / (Color.luminance(color) + 0.05) >= 4.5);
+        }
         host.step("wait 3500");
         scan(host, "up", "down");
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The selfie liveness screen as JS starts it through TuSelfie.callTuSelfie, on the stand-in
@@ -74,6 +77,11 @@ public class TuSelfieTest {
         Host host = run("accept-licence", CALL, "wait 500", "click crossBtn");
         host.step("show /dev/null");
         assertTrue(host.printed.get(0).contains("Skip verification"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.error_alertboxtwo_titletxt, R.id.error_alertboxtwo_messagetxt}) {
+            int color = ((TextView) dialog.findViewById(id)).getCurrentTextColor();
+            assertTrue("contrast on white", 1.05 / (Color.luminance(color) + 0.05) >= 4.5);
+        }
 
         host.step("click error_alertboxtwo_confirmbtn");
         assertEquals("[{\"error\":\"SKIP_IDV\"}]", callback(host));
