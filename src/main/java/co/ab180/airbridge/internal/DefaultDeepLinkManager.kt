@@ -51,7 +51,7 @@ internal class DefaultDeepLinkManager : DeepLinkManager {
                     Logger.d("${rrtucr.e.a(17625)}$trackingLink}")
                 }
             } catch (e: Throwable) {
-                // Any throw from filtering or createLink ends here; with a null onFailure the
+                // Any throw from filtering or generateTrackingLink ends here; with a null onFailure the
                 // error is only logged.
                 GlobalScope.launch(Dispatchers.Main) {
                     onFailure?.invoke(e)
@@ -67,7 +67,7 @@ internal class DefaultDeepLinkManager : DeepLinkManager {
             return null
         }
         // The intent is marked consumed before resolving, so any later call with it yields null,
-        // even if resolveLink throws now.
+        // even if resolveDeeplink throws now.
         intent.setDeeplinkConsumed()
         return linkResolver.resolveDeeplink(intent.dataString)?.let { deeplinkUrl ->
             Uri.parse(deeplinkUrl)

@@ -18,7 +18,7 @@ class SdkIdentityStore : IdentityModule {
     override fun putSetting(key: String, value: String) = service.putSetting(key, value)
 
     /**
-     * Runs synchronously and returns true even when getDeviceId throws; the error reaches only
+     * Runs synchronously and returns true even when fetchDeviceInfo throws; the error reaches only
      * onFailure, if given.
      */
     override fun getDeviceId(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean {

@@ -66,7 +66,7 @@ internal class TrackingLinkResolverImpl : DeepLinkResolver {
                     else -> AirbridgeTrackingLinkOpenException()
                 }
             } catch (e: Throwable) {
-                // Exceptions from the request or openUrl go to onFailure and skip onSuccess.
+                // Exceptions from the request or the router go to onFailure and skip onSuccess.
                 onFailure?.invoke(e)
                 return@launch
             }

@@ -6,8 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 
 /**
- * Sends received deeplinks to JS as the event AirbridgeDeeplink. Its methods come with the
- * deeplink issue.
+ * Sends received deeplinks to JS as the event AirbridgeDeeplink.
  */
 class DeeplinkInteractor(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     override fun getName() = "DeeplinkInteractor"
