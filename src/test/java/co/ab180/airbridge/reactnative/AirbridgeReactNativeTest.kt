@@ -71,8 +71,9 @@ class AirbridgeReactNativeTest {
 
         // The flush ran and reached no server: the event is still buffered, signed.
         val (body, signature) = events().single()
-        assertTrue(body.startsWith("{"))
         assertFalse(signature.isNullOrEmpty())
+        // Fields with no mapped key keep their own names, so none overwrites another.
+        assertTrue(JSONObject(body).length() > 1)
         // An event of the app's own has an id of its own, not the install event's.
         val db = SQLiteDatabase.openDatabase(app.getDatabasePath("airbridge_events.db").path, null, SQLiteDatabase.OPEN_READONLY)
         val uuid = db.rawQuery("SELECT uuid FROM events", null).use { it.moveToFirst(); it.getString(0) }.also { db.close() }

@@ -2,7 +2,8 @@ package co.ab180.airbridge.internal.modules
 
 internal open class ModuleRegistry {
 
-    private val modules = hashMapOf<String, Any>()
+    @PublishedApi
+    internal val modules = hashMapOf<String, Any>()
 
     open fun onCreate() = Unit
 
@@ -16,7 +17,6 @@ internal open class ModuleRegistry {
      * Lookup uses only the simple name of T, so T may be the concrete class or any interface it
      * directly implements.
      */
-    @Suppress("PRIVATE_CLASS_MEMBER_FROM_INLINE")
     protected inline fun <reified T : Any> getModule(): T? =
         modules[T::class.java.simpleName] as? T
 

@@ -148,7 +148,7 @@ internal object JsonUtils {
     fun pairToJson(src: Any?): JSONObject = JSONObject().apply {
         // Any non-Pair input yields an empty object.
         val pair = src as? Pair<*, *> ?: return@apply
-        if (pair.first is String || pair.first is String) {
+        if ((pair.first is String || pair.first is String) && pair.second != null) {
             put(StringTable[7473], pair.first)
             put(StringTable[7474], toJsonValue(pair.second!!))
         }

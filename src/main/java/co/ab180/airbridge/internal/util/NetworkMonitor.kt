@@ -28,7 +28,7 @@ internal class NetworkMonitor {
     private fun registerNetworkCallback(context: Context) {
         // Unregistering first keeps at most one callback registered across repeated starts.
         unregisterNetworkCallback(context)
-        networkCallback = object : ConnectivityManager.NetworkCallback() {
+        val callback = object : ConnectivityManager.NetworkCallback() {
             // Without a handler, this runs on a ConnectivityManager thread rather than the main
             // thread.
             override fun onAvailable(network: Network) {
@@ -45,8 +45,9 @@ internal class NetworkMonitor {
         }
         val connectivityManager = context.getSystemService(rrtucr.e.a(13348)) as ConnectivityManager
         // A SecurityException here, for example without network-state permission, makes start fall
-        // back to the broadcast receiver.
-        connectivityManager.registerDefaultNetworkCallback(networkCallback!!)
+        // back to the broadcast receiver. Only a registered callback is kept, for stop to unregister.
+        connectivityManager.registerDefaultNetworkCallback(callback)
+        networkCallback = callback
     }
 
     private fun registerConnectivityReceiver(context: Context) {
@@ -112,6 +113,7 @@ internal class NetworkMonitor {
     fun stop(context: Context) {
         try {
             unregisterNetworkCallback(context)
+            unregisterConnectivityReceiver(context)
         } catch (e: SecurityException) {
             unregisterConnectivityReceiver(context)
         } catch (t: Throwable) {

@@ -30,7 +30,7 @@ internal object PreferenceMigrator {
             val target = File(context.noBackupFilesDir, fileName)
             // A missing file leaves the properties empty; store below then creates it.
             if (target.exists()) {
-                properties.load(FileInputStream(target))
+                FileInputStream(target).use { properties.load(it) }
             }
             val prefs = context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
             // Only the key's presence matters; its stored value is ignored and recorded as true.
@@ -38,7 +38,7 @@ internal object PreferenceMigrator {
                 properties.put(rrtucr.e.a(16835), true.toString())
             }
             // write the properties back to the file
-            properties.store(FileOutputStream(target), null)
+            FileOutputStream(target).use { properties.store(it, null) }
             // clear old
             prefs.edit().clear().apply()
         }
@@ -55,7 +55,7 @@ internal object PreferenceMigrator {
             val properties = Properties()
             // A missing file throws here. runMigrations catches it, so this whole step is skipped
             // and the file is not deleted.
-            properties.load(FileInputStream(target))
+            FileInputStream(target).use { properties.load(it) }
 
             val flagEditor = context.getSharedPreferences(rrtucr.e.a(17023), Context.MODE_PRIVATE).edit()
             val flagKey = rrtucr.e.a(17024)

@@ -31,10 +31,10 @@ internal class AdvertisingIdProvider : AdvertisingIdSource {
             // when onFailure is null it is only logged.
             try {
                 fetchAdvertisingId(vendor).also {
-                    Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this)}${rrtucr.e.a(24842)}$this}")
+                    Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this@AdvertisingIdProvider)}${rrtucr.e.a(24842)}$it}")
                 }
             } catch (throwable: Throwable) {
-                Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this)}${rrtucr.e.a(24843)}$throwable}")
+                Logger.v("${rrtucr.e.a(24840)}${LogTags.nameOf(this@AdvertisingIdProvider)}${rrtucr.e.a(24843)}$throwable}")
                 onFailure?.invoke(throwable)
                 // Leaving the coroutine here keeps onSuccess from running after a failure.
                 return@launch

@@ -31,10 +31,10 @@ internal class InstallReferrerProvider : ReferrerDetailsSource {
             // routed to onFailure; with a null onFailure it is only logged.
             try {
                 fetchReferrerDetails(vendor).also {
-                    Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this)}${rrtucr.e.a(5016)}$this}")
+                    Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this@InstallReferrerProvider)}${rrtucr.e.a(5016)}$it}")
                 }
             } catch (throwable: Throwable) {
-                Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this)}${rrtucr.e.a(5017)}$throwable}")
+                Logger.v("${rrtucr.e.a(5014)}${LogTags.nameOf(this@InstallReferrerProvider)}${rrtucr.e.a(5017)}$throwable}")
                 onFailure?.invoke(throwable)
                 // Returning here keeps onSuccess from running after a failure.
                 return@launch

@@ -1,11 +1,11 @@
 package co.ab180.airbridge.internal.parser.json
 
 import org.json.JSONObject
-import rrtucr.e
 
 internal abstract class BaseParser<T> {
     /**
-     * Stays null until setParseInfo runs, and then every field resolves to the fixed default key.
+     * Stays null until setParseInfo runs; until then, and for an unmapped field, the field name is
+     * the key.
      */
     private var parseInfo: Map<String, String>? = null
 
@@ -21,9 +21,9 @@ internal abstract class BaseParser<T> {
         parseInfo = classParseInfo
     }
 
-    // Mapped JSON key for the field, or a fixed default when no mapping exists
+    // Mapped JSON key for the field, or the field name itself when no mapping exists
     protected fun mapFieldName(filedName: String): String =
-        parseInfo?.get(filedName) ?: e.a(6008)
+        parseInfo?.get(filedName) ?: filedName
 
     @JvmName("mapFieldNameOf")
     protected fun String.mapFieldName(): String = mapFieldName(this)
