@@ -129,15 +129,15 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
     }
 
     /**
-     * Exactly one payload is sent per result. A null intent gives {"error":"CANCELLED"}. A null
-     * Result returns without invoking the callback, and the finally block still clears it.
+     * Exactly one payload is sent per selfie result; results of other requests are left alone. A
+     * null intent or a missing Result gives {"error":"CANCELLED"}.
      */
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         Log.d(TAG, "requestCode : " + requestCode);
         Log.d(TAG, "resultCode : " + resultCode);
 
-        if(callbackContext != null) {
+        if(callbackContext != null && requestCode == PERMISSION_REQUEST) {
             if (intent == null) {
                 Log.e("TuSelfieModule", "Intent is null in onActivityResult");
                 WritableMap selfieResult = new WritableNativeMap();
@@ -155,6 +155,9 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
                     
                     if (result == null) {
                         Log.e("TuSelfieModule", "Result is null in onActivityResult");
+                        WritableMap selfieResult = new WritableNativeMap();
+                        selfieResult.putString("error", "CANCELLED");
+                        callbackContext.invoke(selfieResult);
                         return;
                     }
                     

@@ -1,9 +1,12 @@
 package com.minonia.YESUA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The selfie liveness screen as JS starts it through TuSelfie.callTuSelfie, on the stand-in
@@ -75,6 +79,8 @@ public class TuSelfieTest {
     @Test
     public void confirmedSkipSendsSkipIdv() throws Exception {
         Host host = run("accept-licence", CALL, "wait 500", "click crossBtn");
+        // The destroyed detector is let go, so no frame reaches it while the dialog is up
+        assertNull(ReflectionHelpers.getField(host.front(), "mSTLiveness"));
         host.step("show /dev/null");
         assertTrue(host.printed.get(0).contains("Skip verification"));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -108,9 +114,27 @@ public class TuSelfieTest {
         Host host = run("accept-licence", CALL, "wait 10500", "show /dev/null");
         assertTrue(host.printed.get(0).contains("Unsuccessful"));
         assertEquals(null, callback(host));
+        Object failed = ReflectionHelpers.getField(host.front(), "mSTLiveness");
 
         host.step("click error_alertbox_confirm_btn");
         host.step("wait 500");
+        // The retry's new detector replaces the failed one, which is destroyed
+        assertEquals(-1, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(failed, "mDetector"), "mDetectorStatus"));
+        host.step("frames 12");
+        host.step("wait 1500");
+        assertEquals(8, new JSONArray(callback(host)).getJSONArray(0).length());
+    }
+
+    @Test
+    public void leftScreenFreesTheCameraAndARecreatedOneItsDetector() throws Exception {
+        Host host = run("accept-licence", CALL, "wait 500", "pause");
+        assertThrows("no open camera while paused", IllegalStateException.class, () -> host.step("frames 1"));
+
+        host.step("resume");
+        Activity old = host.front();
+        old.recreate();
+        host.step("wait 500");
+        assertNull(ReflectionHelpers.getField(old, "mSTLiveness"));
         host.step("frames 12");
         host.step("wait 1500");
         assertEquals(8, new JSONArray(callback(host)).getJSONArray(0).length());

@@ -149,6 +149,8 @@ public class Host {
             case "qualifiers": RuntimeEnvironment.setQualifiers(arg); break;
             case "enroll": AndroidKeyStoreProvider.enroll(); break;
             case "frames": frames(arg); break;
+            case "pause": activities.peek().controller.pause(); break;
+            case "resume": activities.peek().controller.resume(); break;
             // For tries only: the stand-in liveness engine accepts the licence for this run
             case "accept-licence": ShadowLivenessDetector.acceptLicenceForTest(); break;
             default: throw new IllegalArgumentException("Unknown command: " + line);

@@ -101,6 +101,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
     Locale myLocale;
 
     SkipIdvDialog skipIdvDialog;
+    AlertDialog tabletAlert;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,13 +143,13 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         Log.d("IDV_UI", "screenWidth =>" + screenWidth);
         // The tablet check runs on every layout change of the camera view, not once. On a tablet
-        // it shows a non-cancelable alert whose only button ends the activity with 10006.
+        // the first one shows a non-cancelable alert whose only button ends the activity with 10006.
         mCameraView.addOnLayoutChangeListener((view, i, i1, i2, i3, i4, i5, i6, i7) -> {
             DeviceTypeResolver deviceTypeResolver = new DeviceTypeResolver(DSLHKIDActivity.this);
             boolean isTablet = deviceTypeResolver.getDeviceType() == DeviceType.TABLET;
             screenWidth = getResources().getDisplayMetrics().widthPixels;
             Log.d("IDV_UI", "onLayoutChange => isTablet :" + isTablet);
-            if (isTablet) {
+            if (isTablet && tabletAlert == null) {
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                 View alertView = inflater.inflate(R.layout.error_alertbox_onebtn, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(DSLHKIDActivity.this, com.facebook.common.R.style.com_facebook_auth_dialog);
@@ -174,6 +175,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
                 alertbox_messagetxt.setText(getResources().getString(R.string.notSupportTabletMessage));
 
                 AlertDialog alertDialog = builder.create();
+                tabletAlert = alertDialog;
                 //set position and size of dialog
                 Window window = alertDialog.getWindow();
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -596,8 +598,8 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             @Override
             public void run() {
                 rectangleView.setVisibility(View.VISIBLE);
-                // The overtime limit is fixed at 20 here and does not read the timeout extra.
-                DSLTimerTask.getInstance().setOverTimes(20);
+                // The overtime limit is the timeout extra, 20 when it is missing.
+                DSLTimerTask.getInstance().setOverTimes(timeout);
                 DSLTimerTask.getInstance().addDSLTimerTaskCallBack(new DSLTimerTaskCallBack() {
                     @Override
                     public void exceedResult() {

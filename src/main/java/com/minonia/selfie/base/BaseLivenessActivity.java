@@ -24,7 +24,7 @@ import com.minonia.selfie.widget.camera.SenseCamera;
 import com.minonia.selfie.widget.finder.FaceFinderView;
 
 /**
- * Opens the front camera on every resume and feeds each preview frame to mSTLiveness. Subclasses
+ * Opens the front camera on every resume, releases it on pause, and feeds each preview frame to mSTLiveness. Subclasses
  * create the detector and receive its logs.
  */
 public abstract class BaseLivenessActivity extends BaseActivity implements Camera.PreviewCallback, OnLogsListener {
@@ -268,6 +268,17 @@ public abstract class BaseLivenessActivity extends BaseActivity implements Camer
     }
 
 
+
+    /**
+     * Frees the camera for other apps while this screen is not in front; onResume opens it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mSenseCamera != null) {
+            mSenseCamera.release();
+        }
+    }
 
     @Override
     protected void onResume() {

@@ -127,10 +127,13 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
     }
 
     /**
-     * Each call replaces mSTLiveness with a new instance; the SDK then reports back through onInit
-     * on this activity.
+     * Each call destroys the previous detector and replaces mSTLiveness with a new instance; the
+     * SDK then reports back through onInit on this activity.
      */
     private void initDetector(DetectorConfig detectorConfig) {
+        if (mSTLiveness != null) {
+            mSTLiveness.destroy();
+        }
         mSTLiveness = new STLiveness();
         mSTLiveness.init(ColorActivity.this, detectorConfig, this);
     }
@@ -257,9 +260,9 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
 
         ImageView crossBtn=(ImageView)findViewById(R.id.crossBtn);
         if(crossBtn!=null){
-            // Taps within 500 ms of the last one are ignored. The detector is destroyed before the
-            // skip dialog opens; going back from that dialog builds a new one through
-            // initLivenessDetector.
+            // Taps within 500 ms of the last one are ignored. The detector is destroyed and the
+            // input gate closed before the skip dialog opens; going back from that dialog builds a
+            // new one through initLivenessDetector.
             crossBtn.setOnClickListener(v -> {
                 if (System.currentTimeMillis() - viewUpdateMillis < 500) {
                     return;
@@ -267,7 +270,9 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                 viewUpdateMillis = System.currentTimeMillis();
                 if (mSTLiveness != null) {
                     mSTLiveness.destroy();
+                    mSTLiveness = null;
                 }
+                isInput = false;
                 skipIdvDialog = new SkipIdvDialog(this);
                 skipIdvDialog.setOnClickConfirmListener(this);
                 skipIdvDialog.setOnClickCancelListener(this);
@@ -461,12 +466,13 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
             idvErrorDialog.dismiss();
             idvErrorDialog = null;
         }
-        // When finishing, result code 0 is returned. Otherwise progress is reset, input reopened
-        // and a new detector built, which leads to a new onInit and a new motion sequence.
+        // When finishing, result code 0 is returned. Otherwise, unless the activity is being
+        // destroyed, progress is reset, input reopened and a new detector built, which leads to a
+        // new onInit and a new motion sequence.
         if (isFinishing()) {
             setResult(0);
             finish();
-        } else {
+        } else if (!isDestroyed()) {
             mFaceFinderView.setProgress(0);
             isInput = true;
             initLivenessDetector();
