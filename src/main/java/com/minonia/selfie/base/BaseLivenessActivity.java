@@ -24,8 +24,8 @@ import com.minonia.selfie.widget.camera.SenseCamera;
 import com.minonia.selfie.widget.finder.FaceFinderView;
 
 /**
- * Opens the front camera on every resume, releases it on pause, and feeds each preview frame to mSTLiveness. Subclasses
- * create the detector and receive its logs.
+ * Opens the front camera on every resume, releases it on pause, and feeds each preview frame to
+ * mSTLiveness. Subclasses create the detector and receive its logs.
  */
 public abstract class BaseLivenessActivity extends BaseActivity implements Camera.PreviewCallback, OnLogsListener {
 
