@@ -14,16 +14,16 @@ import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import co.ab180.airbridge.internal.Logger
-import co.ab180.airbridge.internal.device.DeviceInfo2.DeviceInfoHelper
-import co.ab180.airbridge.internal.device.DeviceInfo2.LocationInfo2
-import co.ab180.airbridge.internal.device.DeviceInfo2.ScreenInfo2
+import co.ab180.airbridge.internal.device.DeviceInfoSource.DeviceInfoHelper
+import co.ab180.airbridge.internal.device.DeviceInfoSource.LocationInfo
+import co.ab180.airbridge.internal.device.DeviceInfoSource.ScreenInfo
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.model.NetworkType
 import co.ab180.airbridge.internal.util.DeviceModelPrefix
 import java.util.Locale
 import java.util.TimeZone
 
-internal class AndroidDeviceInfo : DeviceInfo2 {
+internal class AndroidDeviceInfo : DeviceInfoSource {
     /**
      * The context is resolved on first use. Every property below reads live values on each access
      * and nothing is cached.
@@ -35,7 +35,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
      */
     private var isSandbox = false
 
-    override val packageName2: String
+    override val packageName: String
         get() = try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             packageInfo.packageName
@@ -110,9 +110,9 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
         get() = DeviceInfoHelper.mobileCountryCode(this)
 
     override val localeTag: String
-        get() = "$language2-$country2"
+        get() = "$language-$country"
 
-    override val location: LocationInfo2?
+    override val location: LocationInfo?
         @SuppressLint("MissingPermission")
         get() {
             // Either of the two permissions is enough. With neither, no location is reported.
@@ -138,7 +138,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
             }
 
             return lastKnownLocation?.let { location ->
-                LocationInfo2(location.latitude, location.longitude, location.altitude, location.speed)
+                LocationInfo(location.latitude, location.longitude, location.altitude, location.speed)
             }
         }
 
@@ -150,7 +150,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
             rrtucr.e.a(19678)
         } ?: rrtucr.e.a(19678)
 
-    override val language2: String
+    override val language: String
         get() = Locale.getDefault().language
 
     override val userAgent: String
@@ -170,14 +170,14 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
             return BluetoothAdapter.getDefaultAdapter()?.isEnabled
         }
 
-    override val screenInfo: ScreenInfo2
+    override val screenInfo: ScreenInfo
         get() {
             val orientation = context.resources.configuration.orientation
             val windowManager = context.getSystemService(rrtucr.e.a(19682)) as WindowManager
             val displayMetrics = DisplayMetrics()
             // Real metrics give the full display size, without subtracting system decorations.
             windowManager.defaultDisplay.getRealMetrics(displayMetrics)
-            return ScreenInfo2(
+            return ScreenInfo(
                 displayMetrics.widthPixels, displayMetrics.heightPixels, displayMetrics.densityDpi, orientation
             )
         }
@@ -194,15 +194,13 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
                 // the first branch and 800 dp the second.
                 Configuration.UI_MODE_TYPE_NORMAL -> {
                     // Sandboxed devices report the same type as desk mode
-                    val deviceType: String =
-                        if (isSandbox) {
-                            rrtucr.e.a(19691)
-                        } else if (context.resources.configuration.smallestScreenWidthDp < 600) {
-                            rrtucr.e.a(19692)
-                        } else {
-                            rrtucr.e.a(19693)
-                        }
-                    deviceType
+                    if (isSandbox) {
+                        rrtucr.e.a(19691)
+                    } else if (context.resources.configuration.smallestScreenWidthDp < 600) {
+                        rrtucr.e.a(19692)
+                    } else {
+                        rrtucr.e.a(19693)
+                    }
                 }
                 else -> rrtucr.e.a(19685)
             }
@@ -218,7 +216,7 @@ internal class AndroidDeviceInfo : DeviceInfo2 {
                 Build.MODEL
             }
         }
-    override val country2: String
+    override val country: String
         get() {
             return Locale.getDefault().country
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.internal.device.AndroidDeviceInfo
 import co.ab180.airbridge.internal.device.AppSetIdProvider
-import co.ab180.airbridge.internal.device.DeviceInfo2
+import co.ab180.airbridge.internal.device.DeviceInfoSource
 import co.ab180.airbridge.internal.di.ServiceLocator
 import co.ab180.airbridge.internal.network.body.EventBody
 import co.ab180.airbridge.internal.network.model.AppInfo
@@ -34,10 +34,10 @@ internal class EventRepository {
     private val context by ServiceLocator.inject(Context::class.java)
     private val option by ServiceLocator.inject(AirbridgeOption::class.java)
     private val prefs by ServiceLocator.inject(PreferenceStore::class.java)
-    private val deviceInfo: DeviceInfo2 = AndroidDeviceInfo()
+    private val deviceInfo: DeviceInfoSource = AndroidDeviceInfo()
     private val appSetId by lazy { runBlocking { AppSetIdProvider().fetchAppSetId(context) } }
 
-    fun createAppInfo() = AppInfo(deviceInfo.appVersionName, deviceInfo.appVersionCode.toString(), deviceInfo.packageName2)
+    fun createAppInfo() = AppInfo(deviceInfo.appVersionName, deviceInfo.appVersionCode.toString(), deviceInfo.packageName)
 
     fun createDeviceInfo(): DeviceInfo {
         val metrics = context.resources.displayMetrics
@@ -87,7 +87,7 @@ internal class EventRepository {
         metaInstallReferrerData = null,
         installReferrerData = null,
         appMarketIdentifier = InstallSourceResolver.resolveMarketId(context, option),
-        appStorePackageName = InstallSourceResolver.getInstallerPackageName2(context),
+        appStorePackageName = InstallSourceResolver.getInstallerPackageName(context),
         goalData = eventSeed.event?.let { GoalData(it.category, it.semanticAttributes, it.customAttributes) }
     )
 

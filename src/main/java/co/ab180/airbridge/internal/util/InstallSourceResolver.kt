@@ -9,7 +9,7 @@ object InstallSourceResolver {
     /**
      * Any failure, such as an unknown package, yields null.
      */
-    fun getInstallerPackageName2(context: Context): String? = runCatching {
+    fun getInstallerPackageName(context: Context): String? = runCatching {
         // From API 30 (R) the install source comes from getInstallSourceInfo; older releases fall
         // back to getInstallerPackageName.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -3,20 +3,20 @@ package co.ab180.airbridge.internal.device
 import android.os.Build
 import co.ab180.airbridge.internal.network.model.NetworkType
 
-internal interface DeviceInfo2 {
-    val screenInfo: ScreenInfo2
+internal interface DeviceInfoSource {
+    val screenInfo: ScreenInfo
     val osVersion: String
     val appVersionName: String
     val appVersionCode: Long
-    val packageName2: String
+    val packageName: String
     val firstInstallTime: Long
     val localeTag: String
-    val language2: String
-    val country2: String
+    val language: String
+    val country: String
     val timeZoneId: String
     val simOperatorName: String
     val simOperator: String
-    val location: LocationInfo2?
+    val location: LocationInfo?
     val deviceModel: String
     val deviceType: String
     val manufacturer: String
@@ -26,7 +26,7 @@ internal interface DeviceInfo2 {
     val userAgent: String
     val isBluetoothEnabled: Boolean?
 
-    data class LocationInfo2(
+    data class LocationInfo(
         val latitude: Double = 0.0,
         val longitude: Double = 0.0,
         val altitude: Double = 0.0,
@@ -34,11 +34,11 @@ internal interface DeviceInfo2 {
     )
 
     /**
-     * Shared derivations that build fields from other properties of any DeviceInfo2.
+     * Shared derivations that build fields from other properties of any DeviceInfoSource.
      */
     object DeviceInfoHelper {
         // The SIM operator code starts with the three-digit mobile country code
-        fun mobileCountryCode(deviceInfo: DeviceInfo2): String {
+        fun mobileCountryCode(deviceInfo: DeviceInfoSource): String {
             val operator = deviceInfo.simOperator
             return when {
                 operator.isEmpty() -> rrtucr.e.a(24849)
@@ -51,7 +51,7 @@ internal interface DeviceInfo2 {
         }
 
         // Everything after the mobile country code is the mobile network code
-        fun mobileNetworkCode(deviceInfo: DeviceInfo2): String {
+        fun mobileNetworkCode(deviceInfo: DeviceInfoSource): String {
             val operator = deviceInfo.simOperator
             return when {
                 operator.isEmpty() -> rrtucr.e.a(24850)
@@ -64,7 +64,7 @@ internal interface DeviceInfo2 {
         // The pieces go in a fixed order: OS release, manufacturer, locale tag, time zone, screen
         // width, then height. Each piece is followed by the separator. The package name comes last
         // with no separator and is closed by a final suffix.
-        fun userAgent(deviceInfo: DeviceInfo2): String {
+        fun userAgent(deviceInfo: DeviceInfoSource): String {
             val screenInfo = deviceInfo.screenInfo
             val userAgentBuilder = StringBuilder(rrtucr.e.a(24851))
             val separator = rrtucr.e.a(24853)
@@ -96,7 +96,7 @@ internal interface DeviceInfo2 {
                 .append(screenInfo.height)
                 .append(separator)
 
-            userAgentBuilder.append(deviceInfo.packageName2)
+            userAgentBuilder.append(deviceInfo.packageName)
 
             userAgentBuilder.append(rrtucr.e.a(24858))
 
@@ -104,7 +104,7 @@ internal interface DeviceInfo2 {
         }
     }
 
-    data class ScreenInfo2(
+    data class ScreenInfo(
         val width: Int,
         val height: Int,
         val density: Int,
