@@ -32,7 +32,7 @@ import co.ab180.airbridge.internal.util.HttpResponseException
 import co.ab180.airbridge.internal.util.LogTags
 import co.ab180.airbridge.internal.util.JsonUtils
 import co.ab180.airbridge.internal.util.VersionUtils
-import co.ab180.airbridge.internal.util.SessionReset
+import co.ab180.airbridge.internal.util.BatchSizer
 import co.ab180.airbridge.internal.util.ClockUtils
 import co.ab180.airbridge.internal.util.collectCustomDomains
 import co.ab180.airbridge.throwable.AirbridgeHttpResponseException
@@ -49,23 +49,12 @@ import kotlinx.coroutines.withContext
 
 internal class AirbridgeCore : InstallRepository {
 
-    private val contextLazy = ServiceLocator.inject(Context::class.java)
-    private val context: Context by contextLazy
-
-    private val optionLazy = ServiceLocator.inject(AirbridgeOption::class.java)
-    private val option: AirbridgeOption by optionLazy
-
-    private val apiLazy = ServiceLocator.inject(AirbridgeApi::class.java)
-    private val api: AirbridgeApi by apiLazy
-
-    private val eventBufferLazy = ServiceLocator.inject(EventBuffer::class.java)
-    private val eventBuffer: EventBuffer by eventBufferLazy
-
-    private val attributionLazy = ServiceLocator.inject(AttributionRepository::class.java)
-    private val attribution: AttributionRepository by attributionLazy
-
-    private val userPrefsLazy = ServiceLocator.inject(PreferenceStore::class.java)
-    private val userPrefs: PreferenceStore by userPrefsLazy
+    private val context: Context by ServiceLocator.inject(Context::class.java)
+    private val option: AirbridgeOption by ServiceLocator.inject(AirbridgeOption::class.java)
+    private val api: AirbridgeApi by ServiceLocator.inject(AirbridgeApi::class.java)
+    private val eventBuffer: EventBuffer by ServiceLocator.inject(EventBuffer::class.java)
+    private val attribution: AttributionRepository by ServiceLocator.inject(AttributionRepository::class.java)
+    private val userPrefs: PreferenceStore by ServiceLocator.inject(PreferenceStore::class.java)
 
     private val dateFormat = SimpleDateFormat(rrtucr.e.a(4071), Locale.getDefault())
     private val eventRepository = EventRepository()
@@ -74,8 +63,8 @@ internal class AirbridgeCore : InstallRepository {
      * ServiceLocator when this class is created. The custom domain set is fixed for the life of
      * the instance.
      */
-    private val requestFactory = DomainMatcher(collectCustomDomains(context, option))
-    private val sessionReset = SessionReset()
+    private val domainMatcher = DomainMatcher(collectCustomDomains(context, option))
+    private val batchSizer = BatchSizer()
 
     /**
      * Sleeps until eventTransmitIntervalMillis has passed since the last stored transmit time,
@@ -164,7 +153,7 @@ internal class AirbridgeCore : InstallRepository {
 
     private fun resetWithCategories(categories: String?) {
         Logger.d(rrtucr.e.a(4077) + categories + '}')
-        sessionReset.reset()
+        batchSizer.reset()
     }
 
     /**
@@ -183,7 +172,6 @@ internal class AirbridgeCore : InstallRepository {
         val separator = rrtucr.e.a(4081)
         Logger.e(rrtucr.e.a(4079) + LogTags.nameOf(this) + rrtucr.e.a(4080) + priority + separator + tag + separator + message + separator + throwable + '}')
         val requestID = UUID.randomUUID().toString()
-        val buffer = eventBuffer
         val sdkVersion = VersionUtils.getVersion()
         val platform = option.platform
         val logInfo = LogInfo(
@@ -193,7 +181,7 @@ internal class AirbridgeCore : InstallRepository {
         val appInfo = eventRepository.createAppInfo()
         val deviceInfo = eventRepository.createDeviceInfo()
 
-        buffer.addLog(priority, LogData(requestID, sdkVersion, platform, logInfo, appInfo, deviceInfo, System.currentTimeMillis()))
+        eventBuffer.addLog(priority, LogData(requestID, sdkVersion, platform, logInfo, appInfo, deviceInfo, System.currentTimeMillis()))
 
         return requestID
     }
@@ -209,10 +197,10 @@ internal class AirbridgeCore : InstallRepository {
         }
 
         return try {
-            val customURL = attribution.fetchDeviceInfo()
-            val versionCode = userPrefs.getInstallEventUuid()
+            val deviceUuid = attribution.fetchDeviceUuid()
+            val installEventUuid = userPrefs.getInstallEventUuid()
 
-            api.getAttribution(customURL, versionCode, timeout).let {
+            api.getAttribution(deviceUuid, installEventUuid, timeout).let {
                 if (it.isNotEmpty()) {
                     Logger.i(rrtucr.e.a(4082) + it + '}')
                     userPrefs.setAttributionResult(it)
@@ -236,21 +224,21 @@ internal class AirbridgeCore : InstallRepository {
     override suspend fun sendEvent(eventSeed: EventSeed): String {
         val eventType = eventSeed.getEventType()
         // Event types at ordinals 0 and 5 reuse the stored install event UUID
-        val eventParam = when (eventType.ordinal) {
+        val eventUuid = when (eventType.ordinal) {
             0, 5 -> userPrefs.getInstallEventUuid()
             else -> UUID.randomUUID().toString()
         }
 
-        val sessionParam = SessionState(userPrefs.getSessionId() ?: rrtucr.e.a(4088), userPrefs.getSessionStartTime())
+        val session = SessionState(userPrefs.getSessionId() ?: rrtucr.e.a(4088), userPrefs.getSessionStartTime())
         val eventTime = eventSeed.getEventTime()
         val userInfo = buildUserInfo(userPrefs, option.isUserInfoHashEnabled)
-        val eventData = eventRepository.createEventData(eventSeed, sessionParam)
+        val eventData = eventRepository.createEventData(eventSeed, session)
         val sdkAttributes = eventSeed.getExtraAttributes()?.let { maps ->
             AirbridgeOptionMapper.mergeSdkAttributes(option) + maps
         } ?: AirbridgeOptionMapper.mergeSdkAttributes(option)
 
         val body = eventRepository.createEventBody(
-            uuid = eventParam,
+            uuid = eventUuid,
             eventTime = eventTime,
             userInfo = userInfo,
             eventData = eventData,
@@ -267,18 +255,18 @@ internal class AirbridgeCore : InstallRepository {
             }
         } catch (e: Throwable) {
             Logger.e(rrtucr.e.a(4097) + body.uuid + rrtucr.e.a(4098) + body + '}')
-            return eventParam
+            return eventUuid
         }
 
         if (shouldDropEvent(body, eventString.length)) {
-            return eventParam
+            return eventUuid
         }
 
         // The secret id and the signature are both present or both null, following the same
         // option.
         val secretID = if (option.isSDKSignatureSecretEnabled) option.secretId else null
         val signature = if (option.isSDKSignatureSecretEnabled) SignatureGenerator.sign(eventString, eventTime) else null
-        eventBuffer.addEvent(eventParam, eventType.getKey(), eventTime, eventString, secretID, signature)
+        eventBuffer.addEvent(eventUuid, eventType.getKey(), eventTime, eventString, secretID, signature)
 
         Logger.d(rrtucr.e.a(4092) + eventType.getKey() + '}')
 
@@ -296,7 +284,7 @@ internal class AirbridgeCore : InstallRepository {
             append(']')
         })
 
-        return eventParam
+        return eventUuid
     }
 
     override suspend fun getTrackingLinkResult(trackingLink: String, touchPointType: String): TrackingLinkResult {
@@ -351,20 +339,20 @@ internal class AirbridgeCore : InstallRepository {
 
         // Non-Airbridge URLs are unwrapped locally with no network call. Airbridge URLs are
         // resolved by the API first, and a missing deeplink there throws.
-        return if (!requestFactory.isAirbridgeUrl(dataString)) {
-            requestFactory.unwrapDeeplink(dataString)
+        return if (!domainMatcher.isAirbridgeUrl(dataString)) {
+            domainMatcher.unwrapDeeplink(dataString)
         } else {
             val trackingLinkResult = api.loadTrackingLink(dataString)
             val deeplink = trackingLinkResult.deeplink
             if (deeplink.isNullOrEmpty()) {
                 throw Exception(rrtucr.e.a(4114) + dataString + rrtucr.e.a(4115))
             }
-            requestFactory.unwrapDeeplink(deeplink)
+            domainMatcher.unwrapDeeplink(deeplink)
         }
     }
 
-    override suspend fun fetchDeviceInfo(): String {
-        return attribution.fetchDeviceInfo()
+    override suspend fun fetchDeviceUuid(): String {
+        return attribution.fetchDeviceUuid()
     }
 
     override suspend fun requestAttribution(callback: (Map<String, String>) -> Unit) {
@@ -535,7 +523,7 @@ internal class AirbridgeCore : InstallRepository {
                     }
 
                     val eventsToSend = buildList {
-                        val itemCount = sessionReset.nextBatchSize()
+                        val itemCount = batchSizer.nextBatchSize()
                         // Stops early when the queue runs out, so the last batch may be smaller
                         // than the batch size.
                         for (i in 1..itemCount) {
@@ -566,7 +554,7 @@ internal class AirbridgeCore : InstallRepository {
                         throw e
                     }
 
-                    sessionReset.onRequestFinished(System.currentTimeMillis() - requestTime)
+                    batchSizer.onRequestFinished(System.currentTimeMillis() - requestTime)
                     // Events are deleted only after the request returned or was rejected with 4xx.
                     eventsToSend.forEach { event ->
                         eventBuffer.deleteEvent(event.getUuid())
@@ -588,7 +576,7 @@ internal class AirbridgeCore : InstallRepository {
         userPrefs.setEmail(email)
     }
 
-    override suspend fun getDeviceId(): String {
+    override suspend fun getDeferredDeeplink(): String {
         // The flag is read before fetching, so the logs below fire only on the call that performed
         // the fetch.
         val isDeferredDeeplinkFetched = userPrefs.isDeferredDeeplinkFetched()
@@ -626,7 +614,7 @@ internal class AirbridgeCore : InstallRepository {
     }
 
     override fun isDeeplinkValid(link: String): Boolean {
-        return requestFactory.hasDeeplinkQuery(link)
+        return domainMatcher.hasDeeplinkQuery(link)
     }
 
     override fun getSdkSignature(): String {

@@ -25,7 +25,7 @@ internal class CoreDeferredLinkProvider : DeferredLinkProvider {
 
     override fun handleDeferredLink(onSuccess: (Uri) -> Unit, onFailure: (Throwable) -> Unit): Boolean {
         GlobalScope.launch(Dispatchers.IO) {
-            runCatching { core.getDeviceId() }
+            runCatching { core.getDeferredDeeplink() }
                 .onSuccess { deeplink -> if (deeplink.isNotEmpty()) onSuccess(Uri.parse(deeplink)) }
                 .onFailure(onFailure)
         }

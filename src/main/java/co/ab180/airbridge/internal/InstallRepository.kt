@@ -13,11 +13,11 @@ internal interface InstallRepository {
     suspend fun getTrackingLinkResult(trackingLink: String, touchPointType: String): TrackingLinkResult
     suspend fun generateTrackingLink(channel: String, params: Map<String, Any?>): AirbridgeTrackingLink
     suspend fun resolveDeeplink(dataString: String?): String?
-    suspend fun fetchDeviceInfo(): String
+    suspend fun fetchDeviceUuid(): String
     suspend fun requestAttribution(callback: (Map<String, String>) -> Unit)
     suspend fun flushEvents()
     suspend fun flushEventsInBatch()
-    suspend fun getDeviceId(): String
+    suspend fun getDeferredDeeplink(): String
     fun trackAndGetSession(timeInMillis: Long): Long
     fun clearSession()
     fun setCategory(key: String)

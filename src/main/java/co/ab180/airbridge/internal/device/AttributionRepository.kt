@@ -11,7 +11,7 @@ internal class AttributionRepository {
     private val prefs by ServiceLocator.inject(PreferenceStore::class.java)
     private val option by ServiceLocator.inject(AirbridgeOption::class.java)
 
-    suspend fun fetchDeviceInfo(): String = prefs.getDeviceUuid()
+    suspend fun fetchDeviceUuid(): String = prefs.getDeviceUuid()
 
     fun clearUserInfo() = prefs.clearAttributionResult()
 

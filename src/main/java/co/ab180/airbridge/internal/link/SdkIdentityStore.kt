@@ -18,12 +18,12 @@ class SdkIdentityStore : IdentityModule {
     override fun putSetting(key: String, value: String) = service.putSetting(key, value)
 
     /**
-     * Runs synchronously and returns true even when fetchDeviceInfo throws; the error reaches only
+     * Runs synchronously and returns true even when fetchDeviceUuid throws; the error reaches only
      * onFailure, if given.
      */
     override fun getDeviceId(onSuccess: OnSuccess<String>, onFailure: OnFailure?): Boolean {
         return try {
-            val deviceUUID = runBlocking { service.fetchDeviceInfo() }
+            val deviceUUID = runBlocking { service.fetchDeviceUuid() }
             onSuccess(deviceUUID)
             true
         } catch (e: Throwable) {
@@ -37,7 +37,7 @@ class SdkIdentityStore : IdentityModule {
         // and a failure skips onSuccess.
         GlobalScope.launch(Dispatchers.Main) {
             val deviceUUID = try {
-                service.fetchDeviceInfo()
+                service.fetchDeviceUuid()
             } catch (e: Throwable) {
                 Logger.d(rrtucr.e.a(27330))
                 onFailure?.invoke(e)

@@ -4,7 +4,7 @@ package co.ab180.airbridge.internal.util
  * How many buffered events go into the next request: one after a failure, doubling after each
  * request that finished quickly, halving after a slow one.
  */
-internal class SessionReset {
+internal class BatchSizer {
     private var batchSize = 1
 
     fun reset() {
