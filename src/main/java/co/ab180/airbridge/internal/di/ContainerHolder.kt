@@ -11,13 +11,13 @@ object ContainerHolder {
     /**
      * Initializes the container with the provided [ContainerBuilder].
      */
-    private fun initialize(debrisApplication: ContainerBuilder) {
+    private fun initialize(builder: ContainerBuilder) {
         // A second initialization throws; reset must run first.
         if (container != null) {
             throw IllegalStateException(StringTable.get(7547))
         }
 
-        container = debrisApplication.container
+        container = builder.container
     }
 
     /**
@@ -34,14 +34,14 @@ object ContainerHolder {
      * Initializes the container with the provided [ContainerBuilder] configuration.
      * @throws IllegalStateException if the container has already been initialized.
      */
-    fun initWith(debrisAppDeclaration: ContainerBuilder.() -> Unit): DependencyContainer {
+    fun initWith(declaration: ContainerBuilder.() -> Unit): DependencyContainer {
         return synchronized(this) {
             ContainerBuilder.newBuilder().apply {
                 // The container is installed before the declaration runs. If the declaration
                 // throws, the container stays installed and a retry needs reset.
                 initialize(this)
 
-                debrisAppDeclaration()
+                declaration()
             }
 
             getContainer()

@@ -24,7 +24,7 @@ internal class NativeLib {
      */
     external fun generate(
         secretKey: String,
-        meg: String,
+        message: String,
         timestamp: Long
     ): String
 }

@@ -94,7 +94,7 @@ public class ReferrerClient extends ReflectiveWrapper {
 		}
 	}
 
-	public void setStateListener(ReferrerHandler ReferrerHandler) throws ReflectionException {
+	public void setStateListener(ReferrerHandler handler) throws ReflectionException {
 		try {
 			// The proxy uses the interface's own class loader, so it implements the exact type the
 			// target method declares.
@@ -103,7 +103,7 @@ public class ReferrerClient extends ReflectiveWrapper {
 				Proxy.newProxyInstance(
 						handlerClass.getClassLoader(),
 						new Class[]{handlerClass},
-						ReferrerHandler)
+						handler)
 			};
 			invokeMethodWithArgs(StringTable.get(4559), new Class[]{handlerClass}, args);
 		} catch (ClassNotFoundException e) {
