@@ -1,6 +1,7 @@
 package co.ab180.airbridge.reactnative
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -8,6 +9,7 @@ import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.AirbridgeOptionBuilder
 import co.ab180.airbridge.reactnative.common.AirbridgeJSON
 import co.ab180.airbridge.reactnative.common.AirbridgeLifecycleIntegration
+import co.ab180.airbridge.reactnative.extension.LibraryInfoJSON
 import co.ab180.airbridge.reactnative.extension.consume
 import co.ab180.airbridge.reactnative.extension.isConsumed
 import co.ab180.airbridge.reactnative.extension.setAirbridgeJSON
@@ -63,8 +65,8 @@ class AirbridgeReactNative : ReactPackage {
         // Library-info attributes are added first, then sub-wrapper attributes via putAll, so a
         // sub-wrapper value replaces a library-info value under the same key. For example, {a=1}
         // plus {a=2} gives {a=2}.
-        private fun getSDKAttributes(context: android.content.Context): Map<String, String> {
-            val libraryInfoJSON = co.ab180.airbridge.reactnative.extension.LibraryInfoJSON.load(context)
+        private fun getSDKAttributes(context: Context): Map<String, String> {
+            val libraryInfoJSON = LibraryInfoJSON.load(context)
 
             val sdkAttributes = if (libraryInfoJSON == null) {
                 // The map must be mutable even when there is no library info, so that the putAll

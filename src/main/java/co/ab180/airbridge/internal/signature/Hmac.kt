@@ -8,14 +8,12 @@ import rrtucr.e
 
 internal object Hmac {
     private fun toHex(bytes: ByteArray): String {
-        Formatter().apply {
+        return Formatter().apply {
             bytes.forEach {
                 // Every byte is written in order, so the hex length grows with the digest size.
                 format(e.a(2555), it)
             }
-        }.toString().let {
-            return it
-        }
+        }.toString()
     }
 
     @JvmStatic

@@ -7,12 +7,11 @@ internal fun resolveDeviceId(
     hasDataBeforeAppSetIDCollected: Boolean,
 ): String? {
     val validGaid = gaid.takeIf { it != rrtucr.e.a(12765) }
-    val validAppSetId = appSetId
 
     // When this flag is set, appSetId is never used. backupUUID applies only when the chosen id is
     // null.
     return when {
         hasDataBeforeAppSetIDCollected -> validGaid
-        else -> (validGaid ?: validAppSetId)
+        else -> (validGaid ?: appSetId)
     } ?: backupUUID
 }

@@ -37,8 +37,7 @@ internal object ConsentReader {
      * Returns null when both are missing, never an empty map.
      */
     internal fun buildConsentMap(gdprApplies: Int?, tcString: String?): Map<String, Any?>? {
-        val gdprValue: Int? = gdprApplies
-        if (gdprValue == null) {
+        if (gdprApplies == null) {
             Logger.warningFormat(StringTable.get(12726))
         }
         val tcValue = if (tcString.isNullOrEmpty()) {
@@ -49,7 +48,7 @@ internal object ConsentReader {
         }
 
         val payload = mutableMapOf<String, Any?>()
-        gdprValue?.let { payload[StringTable.get(12727)] = it }
+        gdprApplies?.let { payload[StringTable.get(12727)] = it }
         tcValue?.let { payload[StringTable.get(12728)] = it }
         if (payload.isEmpty()) {
             return null

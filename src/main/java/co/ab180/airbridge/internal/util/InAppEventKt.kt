@@ -13,7 +13,7 @@ internal fun toEvent(
 
     val attributes: MutableMap<String, Any> = mutableMapOf()
     // There is no catch here: malformed originalJson throws to the caller.
-    val purchaseTxn = JsonUtils.toMap(JSONObject(inAppPurchase.purchase.originalJson)) as Map<*, *>
+    val purchaseTxn = JsonUtils.toMap(JSONObject(inAppPurchase.purchase.originalJson))
     attributes[rrtucr.e.a(12710)] = mapOf(
         rrtucr.e.a(12708) to purchaseTxn,
         rrtucr.e.a(12709) to inAppPurchaseEnvironment.value
