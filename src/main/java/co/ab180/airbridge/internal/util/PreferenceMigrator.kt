@@ -209,8 +209,7 @@ internal object PreferenceMigrator {
     }
 
     /**
-     * The order in this list does not matter; runMigrations sorts by version, maxVersion, then
-     * name.
+     * The order in this list does not matter; runMigrations sorts by major, minor, then patch.
      */
     private val migrations = listOf(legacyMigration, propertiesMigration, prefsMigration, restrictedMigration)
 
@@ -231,10 +230,10 @@ internal object PreferenceMigrator {
             // With limitVersionName, migrations whose string form compares above versionName are
             // dropped before anything runs.
             val invokedMigrations = migrations
-                .sortedWith(compareBy(AbstractMigration::version, AbstractMigration::maxVersion, AbstractMigration::name))
-                .filterNot { migrationFromZeroToT ->
+                .sortedWith(compareBy(AbstractMigration::major, AbstractMigration::minor, AbstractMigration::patch))
+                .filterNot { migration ->
                     limitVersionName
-                            && VersionUtils.compareVersions(migrationFromZeroToT.toString(), versionName) > 0
+                            && VersionUtils.compareVersions(migration.toString(), versionName) > 0
                 }
 
             // A migration runs only when the stored last version is strictly older than it; an
