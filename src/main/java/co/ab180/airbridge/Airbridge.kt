@@ -84,7 +84,7 @@ object Airbridge {
 
         val now = System.currentTimeMillis()
         core.isSessionTimedOut(now)
-        core.trackAndGetSession(now)
+        core.setLastActivityTime(now)
 
         option.onAttributionResultReceiveListener?.let { listener ->
             launch { requestAttribution(listener) }
@@ -136,18 +136,18 @@ object Airbridge {
     fun setUserPhone(phone: String) = core.setPhone(phone)
     fun clearUserPhone() = prefs.setPhone(null)
 
-    fun setUserAttribute(key: String, value: Int) = core.setAttributeObject(key, value)
-    fun setUserAttribute(key: String, value: Long) = core.setAttributeObject(key, value)
-    fun setUserAttribute(key: String, value: Float) = core.setAttributeObject(key, value)
-    fun setUserAttribute(key: String, value: Double) = core.setAttributeObject(key, value)
-    fun setUserAttribute(key: String, value: Boolean) = core.setAttributeObject(key, value)
-    fun setUserAttribute(key: String, value: String) = core.setAttributeObject(key, value)
-    fun removeUserAttribute(key: String) = core.setAttributeObject(key, null)
-    fun clearUserAttributes() = core.resetSession()
+    fun setUserAttribute(key: String, value: Int) = core.setUserAttribute(key, value)
+    fun setUserAttribute(key: String, value: Long) = core.setUserAttribute(key, value)
+    fun setUserAttribute(key: String, value: Float) = core.setUserAttribute(key, value)
+    fun setUserAttribute(key: String, value: Double) = core.setUserAttribute(key, value)
+    fun setUserAttribute(key: String, value: Boolean) = core.setUserAttribute(key, value)
+    fun setUserAttribute(key: String, value: String) = core.setUserAttribute(key, value)
+    fun removeUserAttribute(key: String) = core.setUserAttribute(key, null)
+    fun clearUserAttributes() = core.clearUserAttributes()
 
-    fun setUserAlias(key: String, value: String) = core.setAttribute(key, value)
-    fun removeUserAlias(key: String) = core.setAttribute(key, null)
-    fun clearUserAlias() = core.clearSession()
+    fun setUserAlias(key: String, value: String) = core.setUserAlias(key, value)
+    fun removeUserAlias(key: String) = core.setUserAlias(key, null)
+    fun clearUserAlias() = core.clearUserAliases()
 
     fun setDeviceAlias(key: String, value: String) = modules.getIdentityModule()?.putSetting(key, value)
     fun removeDeviceAlias(key: String) = modules.getIdentityModule()?.removeSetting(key)

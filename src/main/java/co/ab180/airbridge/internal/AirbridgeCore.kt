@@ -82,7 +82,7 @@ internal class AirbridgeCore : InstallRepository {
             delay(diffInMillis)
         }
 
-        return setSessionTime()
+        return setLastEventTransmitTime()
     }
 
     /**
@@ -159,7 +159,7 @@ internal class AirbridgeCore : InstallRepository {
     /**
      * Returns the stored value read back, not the argument.
      */
-    override fun trackAndGetSession(timeInMillis: Long): Long {
+    override fun setLastActivityTime(timeInMillis: Long): Long {
         userPrefs.setLastActivityTime(timeInMillis)
         return userPrefs.getLastActivityTime()
     }
@@ -409,31 +409,31 @@ internal class AirbridgeCore : InstallRepository {
         }
     }
 
-    override fun clearSession() {
-        userPrefs.clearSession()
+    override fun clearUserAliases() {
+        userPrefs.clearUserAliases()
     }
 
     override fun setCategory(key: String) {
         userPrefs.setCategory(key)
     }
 
-    override fun setAttributeObject(key: String, value: Any?) {
+    override fun setUserAttribute(key: String, value: Any?) {
         // A null value removes the key rather than storing null.
         if (value == null) {
-            userPrefs.removeAttributeObject(key)
+            userPrefs.removeUserAttribute(key)
             return
         }
 
-        userPrefs.setAttributeObject(key, value)
+        userPrefs.setUserAttribute(key, value)
     }
 
-    override fun setAttribute(key: String, value: String?) {
+    override fun setUserAlias(key: String, value: String?) {
         if (value == null) {
-            userPrefs.removeAttribute(key)
+            userPrefs.removeUserAlias(key)
             return
         }
 
-        userPrefs.setAttribute(key, value)
+        userPrefs.setUserAlias(key, value)
     }
 
     override fun setFlag(value: Boolean?): Boolean {
@@ -473,18 +473,18 @@ internal class AirbridgeCore : InstallRepository {
         }
     }
 
-    override fun clearAttributes() {
-        userPrefs.clearAttributes()
+    override fun clearDeviceAliases() {
+        userPrefs.clearDeviceAliases()
     }
 
-    override fun removeSetting(key: String) = userPrefs.removeUserAttribute(key)
+    override fun removeSetting(key: String) = userPrefs.removeDeviceAlias(key)
 
     override fun setPhone(phone: String) {
         userPrefs.setPhone(phone)
     }
 
-    override fun setUserAttribute(key: String, value: String) {
-        userPrefs.setUserAttribute(key, value)
+    override fun setDeviceAlias(key: String, value: String) {
+        userPrefs.setDeviceAlias(key, value)
     }
 
     /**
@@ -501,7 +501,7 @@ internal class AirbridgeCore : InstallRepository {
         }
     }
 
-    override fun setSessionTime(timeMillis: Long): Long {
+    override fun setLastEventTransmitTime(timeMillis: Long): Long {
         userPrefs.setLastEventTransmitTime(timeMillis)
         return userPrefs.getLastEventTransmitTime()
     }
@@ -597,8 +597,8 @@ internal class AirbridgeCore : InstallRepository {
         return userPrefs.getDeferredDeeplink()
     }
 
-    override fun resetSession() {
-        userPrefs.resetSession()
+    override fun clearUserAttributes() {
+        userPrefs.clearUserAttributes()
     }
 
     override fun setUserId(id: String) {
@@ -609,8 +609,8 @@ internal class AirbridgeCore : InstallRepository {
         userPrefs.setUserId(null)
         userPrefs.setEmail(null)
         userPrefs.setPhone(null)
-        userPrefs.resetSession()
-        userPrefs.clearSession()
+        userPrefs.clearUserAttributes()
+        userPrefs.clearUserAliases()
     }
 
     override fun isDeeplinkValid(link: String): Boolean {

@@ -18,27 +18,27 @@ internal interface InstallRepository {
     suspend fun flushEvents()
     suspend fun flushEventsInBatch()
     suspend fun getDeferredDeeplink(): String
-    fun trackAndGetSession(timeInMillis: Long): Long
-    fun clearSession()
+    fun setLastActivityTime(timeInMillis: Long): Long
+    fun clearUserAliases()
     fun setCategory(key: String)
-    fun setAttributeObject(key: String, value: Any?)
-    fun setAttribute(key: String, value: String?)
+    fun setUserAttribute(key: String, value: Any?)
+    fun setUserAlias(key: String, value: String?)
     fun setFlag(value: Boolean?): Boolean
-    fun clearAttributes()
+    fun clearDeviceAliases()
     fun setPhone(phone: String)
-    fun setUserAttribute(key: String, value: String)
+    fun setDeviceAlias(key: String, value: String)
     fun isSessionTimedOut(timeInMillis: Long): Boolean
-    fun setSessionTime(timeMillis: Long = System.currentTimeMillis()): Long
+    fun setLastEventTransmitTime(timeMillis: Long = System.currentTimeMillis()): Long
     fun clearUserInfo()
     fun setEmail(email: String)
-    fun resetSession()
+    fun clearUserAttributes()
     fun setUserId(id: String)
     fun clearAll()
     fun isDeeplinkValid(link: String): Boolean
     fun getSdkSignature(): String
 
     /** The identity module's settings are the device aliases. */
-    fun putSetting(key: String, value: String) = setUserAttribute(key, value)
+    fun putSetting(key: String, value: String) = setDeviceAlias(key, value)
     fun removeSetting(key: String)
-    fun reset() = clearAttributes()
+    fun reset() = clearDeviceAliases()
 }

@@ -74,20 +74,20 @@ internal class PreferenceStore(context: Context) {
 
     /** User aliases: the string attributes. */
     fun getUserAliases() = getMap("user_alias").mapValues { "${it.value}" }
-    fun setAttribute(key: String, value: String) = edit("user_alias") { put(key, value) }
-    fun removeAttribute(key: String) = edit("user_alias") { remove(key) }
-    fun clearSession() = prefs.edit().remove("user_alias").apply()
+    fun setUserAlias(key: String, value: String) = edit("user_alias") { put(key, value) }
+    fun removeUserAlias(key: String) = edit("user_alias") { remove(key) }
+    fun clearUserAliases() = prefs.edit().remove("user_alias").apply()
 
     /** User attributes: the typed attribute objects. */
     @Suppress("UNCHECKED_CAST")
     fun getUserAttributes() = getMap("user_attributes").filterValues { it != null } as Map<String, Any>
-    fun setAttributeObject(key: String, value: Any) = edit("user_attributes") { put(key, value) }
-    fun removeAttributeObject(key: String) = edit("user_attributes") { remove(key) }
-    fun resetSession() = prefs.edit().remove("user_attributes").apply()
+    fun setUserAttribute(key: String, value: Any) = edit("user_attributes") { put(key, value) }
+    fun removeUserAttribute(key: String) = edit("user_attributes") { remove(key) }
+    fun clearUserAttributes() = prefs.edit().remove("user_attributes").apply()
 
     /** Device aliases. */
     fun getDeviceAliases() = getMap("device_alias").mapValues { "${it.value}" }
-    fun setUserAttribute(key: String, value: String) = edit("device_alias") { put(key, value) }
-    fun removeUserAttribute(key: String) = edit("device_alias") { remove(key) }
-    fun clearAttributes() = prefs.edit().remove("device_alias").apply()
+    fun setDeviceAlias(key: String, value: String) = edit("device_alias") { put(key, value) }
+    fun removeDeviceAlias(key: String) = edit("device_alias") { remove(key) }
+    fun clearDeviceAliases() = prefs.edit().remove("device_alias").apply()
 }
