@@ -36,7 +36,7 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
     ActivityEventListener,
     LifecycleEventListener {	
     	// request code used when starting the selfie activity
-	public static final int PERMISSION_REQUEST = 999;
+	public static final int SELFIE_REQUEST = 999;
 
 	private static final String TAG = "TuSelfie";
 	/**
@@ -76,7 +76,7 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
 					String pkg = reactContext.getPackageName();
 				// Restricts the intent to this app's own package.
 				if (pkg != null) intent.setPackage(pkg);
-				reactContext.startActivityForResult(intent, PERMISSION_REQUEST, null);
+				reactContext.startActivityForResult(intent, SELFIE_REQUEST, null);
 			}
 		});
 	}
@@ -137,7 +137,7 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
         Log.d(TAG, "requestCode : " + requestCode);
         Log.d(TAG, "resultCode : " + resultCode);
 
-        if(callbackContext != null && requestCode == PERMISSION_REQUEST) {
+        if(callbackContext != null && requestCode == SELFIE_REQUEST) {
             if (intent == null) {
                 Log.e("TuSelfieModule", "Intent is null in onActivityResult");
                 WritableMap selfieResult = new WritableNativeMap();
@@ -365,9 +365,9 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
     /**
      * Not an override. It replaces the pending callback with the one passed in.
      */
-    public void onRestoreStateForActivityResult(Bundle state, Callback pluginWebView) {
+    public void onRestoreStateForActivityResult(Bundle state, Callback callback) {
       Log.d(TAG, "TuSelfie Log: onRestoreStateForActivityResult called");
-      this.callbackContext = pluginWebView;
+      this.callbackContext = callback;
     }
 
     @Override

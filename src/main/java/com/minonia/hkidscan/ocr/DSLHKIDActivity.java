@@ -332,7 +332,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    jumpToLiveNess();
+                    finishScan();
                 }
             });
         }
@@ -909,14 +909,14 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
     /**
      * The camera is closed before the result is returned so it is released before finish().
      */
-    private void jumpToLiveNess() {
+    private void finishScan() {
         mCameraView.closeCamera();
-        uploadPhotoAndVideo();
+        returnScanResult();
     }
 
-    private void uploadPhotoAndVideo() {
+    private void returnScanResult() {
         Intent intent = this.getIntent();
-        Log.d(TAG, "uploadPhotoAndVideo");
+        Log.d(TAG, "returnScanResult");
         // The card version goes back as an extra on the launching intent, "2018" only when
         // isOldOrNew == 2.
         if (Contants.isOldOrNew == 2) {

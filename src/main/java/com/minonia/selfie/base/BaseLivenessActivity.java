@@ -60,7 +60,7 @@ public abstract class BaseLivenessActivity extends BaseActivity implements Camer
      * with the display at ROTATION_90 gives (270 + 90) % 360 = 0, so index 0. A back sensor at 90
      * gives (90 - 90 + 360) % 360 = 0.
      */
-    public static int getCameraOrigin(Context context, int cameraID) {
+    public static int getCameraOrientation(Context context, int cameraID) {
         WindowManager windowManager = (WindowManager) context.getSystemService(WINDOW_SERVICE);
         int rotation;
         // Without a window manager, the display is treated as unrotated.
@@ -168,7 +168,7 @@ public abstract class BaseLivenessActivity extends BaseActivity implements Camer
      */
     private void initCamera(int cameraID) {
         mCameraID = getCameraID(cameraID);
-        mFaceOrientation = getCameraOrigin(this, mCameraID);
+        mFaceOrientation = getCameraOrientation(this, mCameraID);
         if (mSenseCamera != null) {
             mSenseCamera.release();
         }

@@ -151,7 +151,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                 Context context = contexts[0];
                 String licensePath = FileUtil.getLicenseContent(context, "SSID_COLOR_LIVENESS.lic");
                 String modelDir = context.getFilesDir().getAbsolutePath() + "/models/";
-                String hunterPaht = FileUtil.copyAssetsToFile(context, "KM_Hunter_LargeFace_Gray_ppl_9.6.4_half_compression_v2_origin.model", modelDir);
+                String hunterPath = FileUtil.copyAssetsToFile(context, "KM_Hunter_LargeFace_Gray_ppl_9.6.4_half_compression_v2_origin.model", modelDir);
                 String alignPath = FileUtil.copyAssetsToFile(context, "KM_Align_occlusion_106_1.19.6.model", modelDir);
                 String augustPath = FileUtil.copyAssetsToFile(context, "KM_August_Face_Gray_PPL_2.6.3_half_compression_v2_origin.model", modelDir);
                 String eyeStatePath = FileUtil.copyAssetsToFile(context, "KM_eyestate_ppl_3.6.1_half_compression_v2_origin.model", modelDir);
@@ -163,7 +163,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                 DetectorConfig detectorConfig = new DetectorConfig.Builder()
                         .setLicenseContent(licensePath)
                         .setModelsConfig(new ModelsConfig.Builder()
-                                .setHunterModelPath(hunterPaht)
+                                .setHunterModelPath(hunterPath)
                                 .setAlignModelPath(alignPath)
                                 .setAugustModelPath(augustPath)
                                 .setEyeStateModelPath(eyeStatePath)
@@ -491,7 +491,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
 
             mSTLiveness.setQualityConfig(PreferenceUtil.getQualityConfig());
 
-            mSTLiveness.setLivenessConfig(PreferenceUtil.qetLivenessConfig());
+            mSTLiveness.setLivenessConfig(PreferenceUtil.getLivenessConfig());
             setupRandomMotions();
             mSTLiveness.setOnlineConfig(PreferenceUtil.getOnlineConfig());
 

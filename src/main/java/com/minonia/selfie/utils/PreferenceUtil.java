@@ -276,7 +276,7 @@ public final class PreferenceUtil {
   /**
    * 获取检测的阈值配置
    */
-  public static LivenessConfig qetLivenessConfig() {
+  public static LivenessConfig getLivenessConfig() {
     String value = mPreferences.getString(KEY_LIVENESS_THRESHOLD_CONFIG, "");
     if (TextUtils.isEmpty(value)) {
       return new LivenessConfig.Builder().build();
@@ -292,7 +292,7 @@ public final class PreferenceUtil {
   /**
    * 获取静默配置
    */
-  public static SilentConfig qetSilentConfig() {
+  public static SilentConfig getSilentConfig() {
     String value = mPreferences.getString(KEY_SILENT_THRESHOLD_CONFIG, "");
     if (TextUtils.isEmpty(value)) {
       return new SilentConfig.Builder().build();
