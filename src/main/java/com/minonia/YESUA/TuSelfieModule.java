@@ -151,7 +151,7 @@ public class TuSelfieModule extends ReactContextBaseJavaModule  implements View.
                 try {
                     WritableArray selfieResultJson = new WritableNativeArray();
 
-                    ResultActivity.Result result = (ResultActivity.Result) intent.getParcelableExtra("EXTRA_RESULT");
+                    ResultActivity.Result result = intent.getParcelableExtra("EXTRA_RESULT");
                     
                     if (result == null) {
                         Log.e("TuSelfieModule", "Result is null in onActivityResult");

@@ -46,7 +46,7 @@ public class IdvErrorDialog extends Dialog {
 
         // Set layout width
         View layout = findViewById(R.id.alertboxone_layout);
-        layout.getLayoutParams().width = (int)screenWidth;
+        layout.getLayoutParams().width = screenWidth;
 
         alertBoxTitle = findViewById(R.id.error_alertbox_titletxt);
         alertBoxMessageText = findViewById(R.id.error_alertbox_messagetxt);

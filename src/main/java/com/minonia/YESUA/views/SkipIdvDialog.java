@@ -50,7 +50,7 @@ public class SkipIdvDialog extends Dialog {
 
         // Set layout width
         View layout = findViewById(R.id.alertboxtwo_layout);
-        layout.getLayoutParams().width = (int)screenWidth;
+        layout.getLayoutParams().width = screenWidth;
 
         alertBoxTitle = findViewById(R.id.error_alertboxtwo_titletxt);
         // Title and message are set here every time the view is created, so text set through

@@ -158,15 +158,15 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
                 View alertboxone_layout = alertView.findViewById(R.id.alertboxone_layout);
                 alertboxone_layout.getLayoutParams().width = screenWidth;
 
-                TextView alertbox_titletxt = (TextView) alertView.findViewById(R.id.error_alertbox_titletxt);
+                TextView alertbox_titletxt = alertView.findViewById(R.id.error_alertbox_titletxt);
                 View alert_content = alertView.findViewById(R.id.alert_content);
                 // Side padding is half of 0.234375 of the screen width. For a 1280 px screen: 1280
                 // * 0.234375 = 300, so 150 px on each side.
                 int marginSide = (int) ((screenWidth * 0.234375) / 2);
                 alert_content.setPadding(marginSide, 0, marginSide, 0);
-                TextView alertbox_messagetxt = (TextView) alertView.findViewById(R.id.error_alertbox_messagetxt);
+                TextView alertbox_messagetxt = alertView.findViewById(R.id.error_alertbox_messagetxt);
 
-                Button alertbox_confirmbtn = (Button) alertView.findViewById(R.id.error_alertbox_confirm_btn);
+                Button alertbox_confirmbtn = alertView.findViewById(R.id.error_alertbox_confirm_btn);
                 alertbox_confirmbtn.setText(getResources().getString(R.string.notSupportTabletConfirmBtn));
 
                 builder.setCancelable(false);
@@ -195,12 +195,12 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             }
         });
 
-        step_text = (TextView) findViewById(R.id.step_text);
+        step_text = findViewById(R.id.step_text);
         progress = findViewById(R.id.progress);
-        tips_text = (TextView) findViewById(R.id.tips_text);
-        invalid_text = (TextView) findViewById(R.id.invalid_text);
+        tips_text = findViewById(R.id.tips_text);
+        invalid_text = findViewById(R.id.invalid_text);
 
-        cancelBtn = (ImageView) findViewById(R.id.cancelBtn);
+        cancelBtn = findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(view -> {
             // Taps within 500 ms of the last accepted tap are ignored, so one gesture cannot stop
             // detection and open the skip dialog twice.
@@ -214,7 +214,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             skipIdvDialog.setOnClickCancelListener(this);
             skipIdvDialog.show();
         });
-        backBtn = (ImageView) findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(view -> {
             // The back button skips any dialog and ends with 10005. The SDK is stopped before
             // finish().
@@ -224,7 +224,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             finish();
         });
 
-        rectangleView = (ImageView) findViewById(R.id.rectView);
+        rectangleView = findViewById(R.id.rectView);
         /**
          * Update rectangleView size
          */
@@ -235,11 +235,11 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
         // px: width 972, height 972 * 54 / 85.6 ≈ 613.
         rectangleView.getLayoutParams().height = (int) Math.round(screenWidth * 0.9 * 54 / 85.6);
 
-        lottieView = (LottieAnimationView) findViewById(R.id.lottieView);
-        success_layout = (LinearLayout) findViewById(R.id.success_layout);
-        success_tips_text = (TextView) findViewById(R.id.success_tips_text);
-        za_hk_direction_img = (ImageView) findViewById(R.id.za_hk_direction_img);
-        za_hk_2003_direction_img = (ImageView) findViewById(R.id.za_hk_2003_direction_img);
+        lottieView = findViewById(R.id.lottieView);
+        success_layout = findViewById(R.id.success_layout);
+        success_tips_text = findViewById(R.id.success_tips_text);
+        za_hk_direction_img = findViewById(R.id.za_hk_direction_img);
+        za_hk_2003_direction_img = findViewById(R.id.za_hk_2003_direction_img);
 
         DSLOcrSdkConfiger sdkConfiger = new DSLOcrSdkConfiger();
         sdkConfiger.setIsNewOrOldVersion(Contants.isOldOrNew);
@@ -884,7 +884,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             @Override
             public void run() {
                 try {
-                    ((Activity) DSLHKIDActivity.this).runOnUiThread(() -> {
+                    DSLHKIDActivity.this.runOnUiThread(() -> {
                         if (exposureDialog != null) {
                             if (exposureDialog.isShowing()) {
                                 exposureDialog.dismiss();

@@ -43,7 +43,7 @@ public class ExposureDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        alertBtn = (TextView) findViewById(R.id.alertBtn);
+        alertBtn = findViewById(R.id.alertBtn);
         // The tag carries the failure type so one shared listener can tell which failure was
         // acknowledged.
         alertBtn.setTag(type);
@@ -51,9 +51,9 @@ public class ExposureDialog extends Dialog {
         // is first shown; a later call never reaches the button.
         alertBtn.setOnClickListener(onClickListener);
 
-        dialog_img = (ImageView) findViewById(R.id.dialog_img);
-        heading_dialogue = (TextView) findViewById(R.id.heading_dialogue);
-        message_dialogue = (TextView) findViewById(R.id.message_dialogue);
+        dialog_img = findViewById(R.id.dialog_img);
+        heading_dialogue = findViewById(R.id.heading_dialogue);
+        message_dialogue = findViewById(R.id.message_dialogue);
 
         // A null or unmatched type, like FIRST_ACTION_OVER, leaves the texts and image as the
         // layout defines them.

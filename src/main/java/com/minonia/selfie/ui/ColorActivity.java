@@ -258,7 +258,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
 
         screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 
-        ImageView crossBtn=(ImageView)findViewById(R.id.crossBtn);
+        ImageView crossBtn=findViewById(R.id.crossBtn);
         if(crossBtn!=null){
             // Taps within 500 ms of the last one are ignored. The detector is destroyed and the
             // input gate closed before the skip dialog opens; going back from that dialog builds a
@@ -385,56 +385,56 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
         String error = "";
         // Codes not listed here show the face-change message.
         if (code == 1000) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_PHASE_STATUS_LOCATION_INVALID);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_PHASE_STATUS_LOCATION_INVALID);
         } else if (code == 408) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_LIVENESS_TIME_OUT);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_LIVENESS_TIME_OUT);
         } else if (code == 6002) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_LOST);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_LOST);
         } else if (code == 101) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 6006) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_LOST);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_LOST);
         } else if (code == 108) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_HACK);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_HACK);
         } else if (code == 109) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_HACK);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_HACK);
         } else if (code == 107) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_TIME_OUT_TITLE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_TIME_OUT_TITLE);
         } else if (code == 110) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_TIME_OUT_TITLE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_TIME_OUT_TITLE);
         } else if (code == 1102) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 1103) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 1107) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 1105) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 1106) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 1104) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else if (code == 6006) {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         } else {
-            errorTitle = (String) getResources().getString(R.string.dialog_title_unsuccessful);
-            error = (String) getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
+            errorTitle = getResources().getString(R.string.dialog_title_unsuccessful);
+            error = getResources().getString(R.string.ST_RESULT_CODE_FACE_CHANGE);
         }
         idvErrorDialog = new IdvErrorDialog(this);
         idvErrorDialog.setOnClickListener(this);
@@ -664,7 +664,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                 TranslateAnimation animation = new TranslateAnimation(mTxtStage.getWidth(), 0, 0, 0);
                 animation.setDuration(500);
                 mTxtStage.startAnimation(animation);
-                final TextView mTxtStageLayer = (TextView) findViewById(R.id.stageLayer);
+                final TextView mTxtStageLayer = findViewById(R.id.stageLayer);
                 mTxtStageLayer.setText(R.string.face_status_motion_end);
                 TranslateAnimation animation1 = new TranslateAnimation(0, -mTxtStageLayer.getWidth(), 0, 0);
                 animation1.setDuration(500);
