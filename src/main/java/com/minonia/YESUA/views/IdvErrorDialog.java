@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.minonia.YESUA.R;
@@ -38,9 +40,8 @@ public class IdvErrorDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.error_alertbox_onebtn);
-        getWindow().setLayout(-1, -1);
-        // 18 is SOFT_INPUT_ADJUST_RESIZE (16) plus SOFT_INPUT_STATE_HIDDEN (2).
-        this.getWindow().setSoftInputMode(18);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -42,9 +44,8 @@ public class SkipIdvDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.error_alertbox_twobtns);
-        // -1 is MATCH_PARENT, so the window fills the screen both ways.
-        getWindow().setLayout(-1, -1);
-        this.getWindow().setSoftInputMode(18);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 

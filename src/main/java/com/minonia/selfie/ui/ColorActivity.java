@@ -470,7 +470,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
         // destroyed, progress is reset, input reopened and a new detector built, which leads to a
         // new onInit and a new motion sequence.
         if (isFinishing()) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else if (!isDestroyed()) {
             mFaceFinderView.setProgress(0);
