@@ -122,8 +122,7 @@ public class RNFingerprintChangeModule extends ReactContextBaseJavaModule {
       try{
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         keyStore.load(null);
-        SecretKey secretKey = (SecretKey) keyStore.getKey("fingerPrintKey", null);
-        return secretKey;
+        return (SecretKey) keyStore.getKey("fingerPrintKey", null);
       } catch (Exception e) {
         return null; 
       }

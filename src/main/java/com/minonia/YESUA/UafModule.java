@@ -33,22 +33,19 @@ public class UafModule extends ReactContextBaseJavaModule {
 			// screenWidthDp follows the current orientation. smallestScreenWidthDp is the smaller
 			// of width and height and stays the same on rotation.
 			Configuration config = context.getResources().getConfiguration();
-			int widthDp = config.screenWidthDp;
-			promise.resolve(widthDp);
+			promise.resolve(config.screenWidthDp);
 	}
 
 	@ReactMethod
 	public void getSmallestScreenWidth(Promise promise) {
 			Configuration config = context.getResources().getConfiguration();
-			int widthDp = config.smallestScreenWidthDp;
-			promise.resolve(widthDp);
+			promise.resolve(config.smallestScreenWidthDp);
 	}
 
 	@ReactMethod
 	public void isTablet(Promise promise) {
 			// Both TV and UNKNOWN resolve to false.
-			boolean isTablet = getDeviceType() == DeviceType.TABLET;
-			promise.resolve(isTablet);
+			promise.resolve(getDeviceType() == DeviceType.TABLET);
 	}
 
 	/**
@@ -77,8 +74,7 @@ public class UafModule extends ReactContextBaseJavaModule {
 			}
 
 			// Fall back to the physical screen size
-			deviceTypeResult = getDeviceTypeFromPhysicalSize();
-			return deviceTypeResult;
+			return getDeviceTypeFromPhysicalSize();
 	}
 
 	private DeviceType getDeviceTypeFromResourceConfiguration() {

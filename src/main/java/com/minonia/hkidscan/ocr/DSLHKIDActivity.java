@@ -863,8 +863,7 @@ public class DSLHKIDActivity extends Activity implements OcrNative.OcrReceiveMes
             InputStream is = getResources().openRawResource(R.raw.hk_sdkconfig);
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
-            String res = new String(buffer);
-            ret = res;
+            ret = new String(buffer);
             is.close();
         } catch (Exception e) {
             e.printStackTrace();

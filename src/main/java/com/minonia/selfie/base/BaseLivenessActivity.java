@@ -92,7 +92,6 @@ public abstract class BaseLivenessActivity extends BaseActivity implements Camer
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degree) % 360;
-            int mirrored = (360 - result) % 360;
         } else {
             // Adding 360 keeps the value non-negative before the modulo, e.g. 0 - 270 + 360 = 90.
             result = (info.orientation - degree + 360) % 360;

@@ -160,7 +160,7 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                 String pageantPath = FileUtil.copyAssetsToFile(context, "KM_Pageant_88id_Fcfp32_ppl_1.0.7_half_compression_v2_origin.model", modelDir);
                 String colorModelPath = FileUtil.copyAssetsToFile(context, "KM_RGB_ColorfulLiveness_General_FullDiff_FP32_8.0.2_half_compression_v2_origin.model", modelDir);
 
-                DetectorConfig detectorConfig = new DetectorConfig.Builder()
+                return new DetectorConfig.Builder()
                         .setLicenseContent(licensePath)
                         .setModelsConfig(new ModelsConfig.Builder()
                                 .setHunterModelPath(hunterPath)
@@ -174,7 +174,6 @@ public class ColorActivity extends BaseLivenessActivity implements OnLivenessLis
                                 .build())
                         .setResultJpegMaxSize(0)
                         .build();
-                return detectorConfig;
             }
 
             @Override
