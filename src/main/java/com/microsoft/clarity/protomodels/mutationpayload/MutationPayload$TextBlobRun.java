@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Lite message TextBlobRun, built through l1. Fields, in number order: Point point = 1;
- * float font_size = 2; float font_scale_x = 3; float font_skew_x = 4; int32 typeface_index = 5;
- * repeated FloatList positions = 6; string text = 7; repeated int32 clusters = 8;
- * repeated int32 glyphs = 9.
+ * Lite message TextBlobRun, built through MutationPayload$TextBlobRun$Builder. Fields, in number
+ * order: Point point = 1; float font_size = 2; float font_scale_x = 3; float font_skew_x = 4;
+ * int32 typeface_index = 5; repeated FloatList positions = 6; string text = 7;
+ * repeated int32 clusters = 8; repeated int32 glyphs = 9.
  */
 public final class MutationPayload$TextBlobRun extends GeneratedMessageLite {
     static final MutationPayload$TextBlobRun DEFAULT_INSTANCE = new MutationPayload$TextBlobRun();
@@ -103,7 +103,7 @@ public final class MutationPayload$TextBlobRun extends GeneratedMessageLite {
             case NEW_MUTABLE_INSTANCE:
                 return new MutationPayload$TextBlobRun();
             case NEW_BUILDER:
-                return new l1();
+                return new MutationPayload$TextBlobRun$Builder();
             case BUILD_MESSAGE_INFO:
                 return newMessageInfo(DEFAULT_INSTANCE,
                         "\u0000\t\u0000\u0001\u0001\t\t\u0000\u0003\u0000\u0001\u1009\u0000\u0002\u0001\u0003"

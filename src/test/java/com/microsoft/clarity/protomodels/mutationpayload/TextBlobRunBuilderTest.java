@@ -10,7 +10,8 @@ import org.junit.Test;
 public class TextBlobRunBuilderTest {
     @Test
     public void buildsRoundTripsAndCopiesOnWrite() throws Exception {
-        l1 builder = new l1().setPoint(new MutationPayload$Point(1f, 2f)).setFontSize(12f);
+        MutationPayload$TextBlobRun$Builder builder =
+                new MutationPayload$TextBlobRun$Builder().setPoint(new MutationPayload$Point(1f, 2f)).setFontSize(12f);
         builder.setText("hi");
         builder.addPositions(new MutationPayload$FloatList(0f, 6.5f));
         builder.addAllGlyphs(new ArrayList<>(Arrays.asList(40, 41)));

@@ -8,8 +8,9 @@ import java.util.ArrayList;
  * Builder for MutationPayload$TextBlobRun. Every setter calls copyOnWrite first, so edits made
  * after build() never change a message that build() already returned.
  */
-public final class l1 extends GeneratedMessageLite.Builder implements m1 {
-    public l1() {
+public final class MutationPayload$TextBlobRun$Builder extends GeneratedMessageLite.Builder
+        implements MutationPayload$TextBlobRunOrBuilder {
+    public MutationPayload$TextBlobRun$Builder() {
         super(MutationPayload$TextBlobRun.DEFAULT_INSTANCE);
     }
 
@@ -17,7 +18,7 @@ public final class l1 extends GeneratedMessageLite.Builder implements m1 {
      * Only setPoint and setFontSize return the builder. The other setters return void and cannot
      * be chained.
      */
-    public final l1 setPoint(MutationPayload$Point point) {
+    public final MutationPayload$TextBlobRun$Builder setPoint(MutationPayload$Point point) {
         copyOnWrite();
         ((MutationPayload$TextBlobRun) this.instance).setPoint(point);
         return this;
@@ -48,7 +49,7 @@ public final class l1 extends GeneratedMessageLite.Builder implements m1 {
         ((MutationPayload$TextBlobRun) this.instance).addAllClusters(clusters);
     }
 
-    public final l1 setFontSize(float value) {
+    public final MutationPayload$TextBlobRun$Builder setFontSize(float value) {
         copyOnWrite();
         ((MutationPayload$TextBlobRun) this.instance).setFontSize(value);
         return this;
