@@ -70,7 +70,6 @@ public abstract class ResultCodes {
      */
     public static STResult resultFromErrorCode(int errorCode) {
         int code;
-        StringBuilder sb;
         String str;
         switch (errorCode) {
             case 0:
@@ -78,13 +77,11 @@ public abstract class ResultCodes {
                 str = "Success , " + errorCode;
                 break;
             case 108:
-                sb = new StringBuilder("defake hack , ");
-                str = sb.append(errorCode).toString();
+                str = "defake hack , " + errorCode;
                 code = 108;
                 break;
             case 6008:
-                sb = new StringBuilder("license miss critical key , ");
-                str = sb.append(errorCode).toString();
+                str = "license miss critical key , " + errorCode;
                 code = 6008;
                 break;
             case 6026:
@@ -92,18 +89,15 @@ public abstract class ResultCodes {
                 code = 109;
                 break;
             case 6033:
-                sb = new StringBuilder("license appid not match , ");
-                str = sb.append(errorCode).toString();
+                str = "license appid not match , " + errorCode;
                 code = 6033;
                 break;
             case 6035:
-                sb = new StringBuilder("license platform unsupported , ");
-                str = sb.append(errorCode).toString();
+                str = "license platform unsupported , " + errorCode;
                 code = 6035;
                 break;
             case 6002:
-                sb = new StringBuilder("tracking lost , ");
-                str = sb.append(errorCode).toString();
+                str = "tracking lost , " + errorCode;
                 code = 6002;
                 break;
             case 6003:
@@ -111,13 +105,11 @@ public abstract class ResultCodes {
                 code = 106;
                 break;
             case 6005:
-                sb = new StringBuilder("load license failed , ");
-                str = sb.append(errorCode).toString();
+                str = "load license failed , " + errorCode;
                 code = 101;
                 break;
             case 6006:
-                sb = new StringBuilder("license no match capability , ");
-                str = sb.append(errorCode).toString();
+                str = "license no match capability , " + errorCode;
                 code = 6006;
                 break;
             case 6029:
@@ -127,8 +119,7 @@ public abstract class ResultCodes {
                 code = 1106;
                 break;
             case 6030:
-                sb = new StringBuilder("load locense other error , ");
-                str = sb.append(errorCode).toString();
+                str = "load locense other error , " + errorCode;
                 code = 101;
                 break;
             case 6031:

@@ -151,17 +151,15 @@ public class TimerManager {
             CountdownTimer countdownTimer = new CountdownTimer(millisInFuture, countdownInterval) {
                 @Override
                 public void onFinish() {
-                    TimerListener listener = timerListener;
-                    if (listener != null) {
-                        listener.onFinish();
+                    if (timerListener != null) {
+                        timerListener.onFinish();
                     }
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    TimerListener listener = timerListener;
-                    if (listener != null) {
-                        listener.onTick(millisUntilFinished);
+                    if (timerListener != null) {
+                        timerListener.onTick(millisUntilFinished);
                     }
                 }
             };
@@ -176,9 +174,8 @@ public class TimerManager {
             startTimer(id, millisInFuture, 100L, new TimerListener() {
                 @Override
                 public void onFinish() {
-                    TimerCallback callback = timerCallback;
-                    if (callback != null) {
-                        callback.onFinished();
+                    if (timerCallback != null) {
+                        timerCallback.onFinished();
                     }
                 }
 

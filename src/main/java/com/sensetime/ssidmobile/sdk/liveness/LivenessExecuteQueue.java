@@ -40,8 +40,7 @@ public class LivenessExecuteQueue {
     public native void a();
 
     public LivenessExecuteQueue(LivenessDetector livenessDetector) {
-        HandlerThread handlerThread = new HandlerThread(String.valueOf(System.currentTimeMillis()));
-        this.handlerThread = handlerThread;
+        this.handlerThread = new HandlerThread(String.valueOf(System.currentTimeMillis()));
         // The thread must start before getLooper(). That call returns null for a thread that is
         // not alive, and otherwise waits until the looper exists.
         handlerThread.start();
