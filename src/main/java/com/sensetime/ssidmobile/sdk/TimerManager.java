@@ -10,7 +10,7 @@ import android.util.SparseArray;
  * come from one thread.
  */
 public class TimerManager {
-    private SparseArray timers;
+    private SparseArray<CountdownTimer> timers;
 
     public static abstract class CountdownTimer {
 
@@ -114,7 +114,7 @@ public class TimerManager {
     }
 
     private TimerManager() {
-        this.timers = new SparseArray();
+        this.timers = new SparseArray<>();
     }
 
     private void cancelTimer(CountdownTimer countdownTimer) {
@@ -129,7 +129,7 @@ public class TimerManager {
 
     public void cancelAll() {
         for (int index = 0; index < this.timers.size(); index++) {
-            cancelTimer((CountdownTimer) this.timers.get(this.timers.keyAt(index)));
+            cancelTimer(this.timers.get(this.timers.keyAt(index)));
         }
         this.timers.clear();
     }
@@ -138,7 +138,7 @@ public class TimerManager {
      * Cancels the timer but keeps its map entry. A later startTimer with this id replaces it.
      */
     public void cancelTimerById(int id) {
-        cancelTimer((CountdownTimer) this.timers.get(id));
+        cancelTimer(this.timers.get(id));
     }
 
     /**
@@ -147,7 +147,7 @@ public class TimerManager {
      */
     public void startTimer(final int id, long millisInFuture, long countdownInterval, final TimerListener timerListener) {
         if (timerListener != null) {
-            cancelTimer((CountdownTimer) this.timers.get(id));
+            cancelTimer(this.timers.get(id));
             CountdownTimer countdownTimer = new CountdownTimer(millisInFuture, countdownInterval) {
                 @Override
                 public void onFinish() {
