@@ -58,9 +58,9 @@ public abstract class ResultCodes {
      * STResult on every call, so no shared result is altered.
      */
     public static STResult resultWithMessage(int errorCode, String message) {
-        STResult resultFromErrorCode = resultFromErrorCode(errorCode);
-        resultFromErrorCode.message = message;
-        return resultFromErrorCode;
+        STResult result = resultFromErrorCode(errorCode);
+        result.message = message;
+        return result;
     }
 
     /**

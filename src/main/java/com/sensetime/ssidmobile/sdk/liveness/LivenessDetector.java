@@ -131,7 +131,7 @@ final class LivenessDetector {
      * Either dispatches the success stage and caches the images, or, when neither defake nor
      * result holds, ends the session early.
      */
-    void notifyOfflineSuccessResult(boolean result, STResultImage image0, STResultImage image1,
+    void notifyOfflineSuccessResult(boolean result, STResultImage firstImage, STResultImage secondImage,
                                     STResultImage[] images, HashMap extra) {
         // With defake enabled, the success path runs even when result is false.
         boolean needCallback = mDefakeConfig.isDefake || result;
@@ -169,7 +169,7 @@ final class LivenessDetector {
             mEventDispenser.dispatchFinish();
         }
         // Cached even when no dispenser is attached or the session is stopped.
-        mCacheResult = new CacheResult(image0, image1, images, extra);
+        mCacheResult = new CacheResult(firstImage, secondImage, images, extra);
         // Only timers 1 and 2 are cancelled here. The failure path cancels all timers.
         TimerManager.getInstance().cancelTimerById(1);
         TimerManager.getInstance().cancelTimerById(2);
@@ -303,24 +303,24 @@ final class LivenessDetector {
     /**
      * Maps a plain error code to a result and reports it together with the images.
      */
-    private void notifyFailureResult(int resultCode, STResultImage image0, STResultImage image1, STResultImage[] images) {
+    private void notifyFailureResult(int resultCode, STResultImage firstImage, STResultImage secondImage, STResultImage[] images) {
         STResult result = ResultCodes.resultFromErrorCode(resultCode);
-        notifyFailureResult(result, image0, image1, images);
+        notifyFailureResult(result, firstImage, secondImage, images);
     }
 
     /**
      * Same as above, but the result comes from the hack code mapping.
      */
-    private void notifyHackFailureResult(int resultCode, STResultImage image0, STResultImage image1, STResultImage[] images) {
+    private void notifyHackFailureResult(int resultCode, STResultImage firstImage, STResultImage secondImage, STResultImage[] images) {
         STResult result = ResultCodes.hackResult(resultCode);
-        notifyFailureResult(result, image0, image1, images);
+        notifyFailureResult(result, firstImage, secondImage, images);
     }
 
     /**
      * Shared failure path. A detached or stopped detector only cancels its timers and keeps its
      * status.
      */
-    private void notifyFailureResult(STResult result, STResultImage image0, STResultImage image1, STResultImage[] images) {
+    private void notifyFailureResult(STResult result, STResultImage firstImage, STResultImage secondImage, STResultImage[] images) {
         if (mEventDispenser == null || isStop()) {
             TimerManager.getInstance().cancelAll();
             return;
@@ -336,7 +336,7 @@ final class LivenessDetector {
 
             @Override
             public void run(LivenessDetector detector) {
-                dispenser.notifyLivenessResult(result, image0, image1, images, null, null);
+                dispenser.notifyLivenessResult(result, firstImage, secondImage, images, null, null);
             }
         });
         // Finish goes out only when the failure happens while the current stage is 64.
@@ -398,9 +398,9 @@ final class LivenessDetector {
             this(null, null, null, new HashMap());
         }
 
-        public CacheResult(STResultImage image0, STResultImage image1, STResultImage[] images, HashMap extras) {
-            firstImage = image0;
-            secondImage = image1;
+        public CacheResult(STResultImage firstImage, STResultImage secondImage, STResultImage[] images, HashMap extras) {
+            this.firstImage = firstImage;
+            this.secondImage = secondImage;
             this.images = images;
             this.extras = extras;
         }

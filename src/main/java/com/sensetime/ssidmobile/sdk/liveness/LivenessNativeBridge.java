@@ -33,7 +33,7 @@ class LivenessNativeBridge {
 
     public native void dispatchFinish();
 
-    public native void dispatchStage(int value);
+    public native void dispatchStage(int stage);
 
     public native void a(int first, int second, int third);
 
@@ -64,26 +64,26 @@ class LivenessNativeBridge {
     public LivenessNativeBridge() {
     }
 
-    public void notifyLivenessResult(final STResult result, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] data) {
+    public void notifyLivenessResult(final STResult result, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] requestId) {
         // The listener is checked only at posting time. It can be replaced or cleared before the
         // posted task runs.
         if (this.livenessListener != null) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    livenessListener.onResult(result, firstImage, secondImage, images, signedData, data, new HashMap());
+                    livenessListener.onResult(result, firstImage, secondImage, images, signedData, requestId, new HashMap());
                 }
             });
         }
     }
 
-    public void notifyOnlineResult(final int code, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] data, final HashMap map) {
+    public void notifyOnlineResult(final int code, final STResultImage firstImage, final STResultImage secondImage, final STResultImage[] images, final STSignedData signedData, final byte[] requestId, final HashMap callbackTime) {
         // Posts every time, with no listener check. The parameters are final because the Runnable
         // captures them.
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                livenessListener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, data, map);
+                livenessListener.onResult(ResultCodes.resultFromErrorCode(code), firstImage, secondImage, images, signedData, requestId, callbackTime);
             }
         });
     }
