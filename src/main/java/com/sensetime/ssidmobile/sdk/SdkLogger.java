@@ -1,5 +1,7 @@
 package com.sensetime.ssidmobile.sdk;
 
+import android.util.Log;
+
 import com.sensetime.ssidmobile.sdk.liveness.OnLogsListener;
 
 public abstract class SdkLogger {
@@ -22,6 +24,6 @@ public abstract class SdkLogger {
     }
 
     public static void logInfo(String message) {
-        logInternal(4, message);
+        logInternal(Log.INFO, message);
     }
 }
